@@ -1,0 +1,67 @@
+package sybebex.buttons;
+
+import android.content.Context;
+import android.graphics.Canvas;
+
+import java.util.ArrayList;
+
+import sybebex.ninjatactics.SoundManager;
+
+public class Target extends Sprite {
+
+    /**
+     * Alive flag.
+     */
+    private boolean alive = true;
+
+    /**
+     * Sprite constructor.
+     *
+     * @param x The sprite X coordinate position.
+     * @param y The sprite Y coordinate position.
+     */
+    public Target(final int x, final int y, final Context context) {
+        super(32, x, y, context);
+    }
+
+    /**
+     * A ninja collision returns that ninja, which must be a Projectile; a hook hit ends the target
+     * but returns null. Nothing is collected once not alive.
+     */
+    public Projectile collect(final ArrayList ninjas, final ArrayList hooks) {
+        if (alive) {
+            for (int i = 0; i < ninjas.size(); i++) {
+                if (collidesWith((Sprite) ninjas.get(i))) {
+                    SoundManager.getInstance(context).playPirateBlockSound();
+                    alive = false;
+                    return (Projectile) ninjas.get(i);
+                }
+            }
+            // Every hook is checked, even after alive turns false; each hitting hook loses its
+            // fall speed, and the sound can play per hook.
+            for (int i = 0; i < hooks.size(); i++) {
+                if (((Hook) hooks.get(i)).hookTarget(this)) {
+                    SoundManager.getInstance(context).playPirateBlockSound();
+                    alive = false;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void draw(final Canvas canvas) {
+        if (alive) {
+            super.draw(canvas);
+        }
+    }
+
+    public boolean isAlive() {
+        return alive;
+    }
+
+    public void revive() {
+        alive = true;
+    }
+
+}

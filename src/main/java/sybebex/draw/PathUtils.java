@@ -1,0 +1,7 @@
+package sybebex.draw;
+
+/**
+ * Declares no members.
+ */
+class PathUtils {
+}

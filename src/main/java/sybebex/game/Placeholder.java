@@ -1,0 +1,8 @@
+package sybebex.game;
+
+/**
+ * An empty package-private class with no fields or methods.
+ */
+class Placeholder {
+	
+}

@@ -1,0 +1,25 @@
+package sybebex.levels;
+
+import android.content.DialogInterface;
+
+import com.tracking.events.EventLog;
+
+import sybebex.ninjatactics.SoundManager;
+
+class NoVoteListener implements DialogInterface.OnClickListener{
+	
+	final LevelsActivity activity;
+
+	NoVoteListener(LevelsActivity activity){
+		this.activity = activity;
+	}
+	
+	/**
+	 * The "no vote" choice only plays the sound and logs. No rating request is sent.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		SoundManager.getInstance(activity.hostActivity).playButtonSound();
+		EventLog.log("levels: no vote");
+	}
+
+}

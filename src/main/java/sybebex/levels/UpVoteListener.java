@@ -1,0 +1,33 @@
+package sybebex.levels;
+
+import android.content.DialogInterface;
+
+import com.tracking.events.EventLog;
+
+import sybebex.ninjatactics.SoundManager;
+
+class UpVoteListener implements DialogInterface.OnClickListener{
+	
+	final LevelsActivity activity;
+	final LevelInfo levelInfo;
+	
+	UpVoteListener(LevelsActivity activity, LevelInfo levelInfo){
+		this.activity = activity;
+		this.levelInfo = levelInfo;
+	}
+	
+	public void onClick(DialogInterface dialog, int which) {
+		SoundManager.getInstance(activity.hostActivity).playButtonSound();
+		EventLog.log("levels: up");
+		
+		// The request uses activity.selectedLevel. The displayed rating rises by one right away,
+		// without waiting for the request.
+		new RatingTask(activity, activity.selectedLevel, "rating", true).execute();
+		
+		if( levelInfo != null ){
+			levelInfo.addRating(1);
+			((LevelsAdapter)activity.levelList.getAdapter()).notifyDataSetChanged();
+		}
+	}
+
+}

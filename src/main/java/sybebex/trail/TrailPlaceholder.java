@@ -1,0 +1,7 @@
+package sybebex.trail;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+class TrailPlaceholder {
+}
