@@ -397,11 +397,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	private void setDrawJumpOn(boolean s) {
 		// Acts only on an actual change of lock state. Image 6 marks locked and image 5 unlocked.
 		if(gameScene.isLocked() && s == false) {
-			drawJumpButton.setImage(5);
+			drawJumpButton.setType(5);
 			gameScene.setLocked(s);
 		} 
 		else if (!gameScene.isLocked() && s == true) {
-			drawJumpButton.setImage(6);
+			drawJumpButton.setType(6);
 			gameScene.setLocked(s);
 		}
 	}
@@ -435,7 +435,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			if (gameScene.getMode() == 2) {
 				resetHint();
 			}
-			modeButton.setImage(1);
+			modeButton.setType(1);
 			gameScene.setMode(m);
 
 			SoundManager.getInstance(activity).playPlanningMusic();
@@ -450,7 +450,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		} 
 		
 		else if (m == 1 && gameScene.getMode() != 1) {
-			modeButton.setImage(2);
+			modeButton.setType(2);
 			gameScene.setMode(m);
 
 			SoundManager.getInstance(activity).playFastMusic();
@@ -459,7 +459,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		
 		else if (m == 2 && gameScene.getMode() != 2) {
 			resetHint();
-			modeButton.setImage(2);
+			modeButton.setType(2);
 			gameScene.setMode(m);
 
 			SoundManager.getInstance(activity).playPlanningMusic();
@@ -804,11 +804,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 
 			/*
-			 * If the action button has been touched, fetch the first ball.
+			 * If the action button has been touched, delete or undo through updateState.
 			 */
 			if (actionButton.isTouched()) {
 				// A touchAction of 1 selects action image 3, and 2 selects image 4.
-				touchAction = gameScene.getFirstBall();
+				touchAction = gameScene.updateState();
 
 				if (levelLogic != null) {
 					levelLogic.advance(scale);
@@ -876,9 +876,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			 * Updates the action button image from the result of the touch.
 			 */
 			if (touchAction == 1) {
-				actionButton.setImage(3);
+				actionButton.setType(3);
 			} else if (touchAction == 2) {
-				actionButton.setImage(4);
+				actionButton.setType(4);
 			}
 		}
 
@@ -906,7 +906,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			
 			touchedPlaceButton = gameScene.onTouchUp(scaledPlaceX, scaledPlaceY);
 			if (touchedPlaceButton == 2) {
-				actionButton.setImage(4);
+				actionButton.setType(4);
 			}
 		}
 		idleFrames = 0;

@@ -22,6 +22,15 @@ import org.json.JSONObject;
 class LevelClient
 {
 	/**
+	 * Base address of the level server; the levelserver.url system property points it elsewhere.
+	 */
+	private static String server()
+	{
+		return System.getProperty("levelserver.url",
+				"http://levelserver.example/NinjaTactics/php/");
+	}
+
+	/**
 	 * Method for adding a level to the community level database.
 	 * 
 	 * @param nvps
@@ -50,7 +59,7 @@ class LevelClient
 		{
 			httpClient = new DefaultHttpClient();
 			httpPost = new HttpPost(
-					"http://levelserver.example/NinjaTactics/php/addlevel.php");
+					server() + "addlevel.php");
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps));
 			HttpResponse response = httpClient.execute(httpPost);
 			entity = response.getEntity();
@@ -123,7 +132,7 @@ class LevelClient
 		{
 			httpClient = new DefaultHttpClient();
 			httpPost = new HttpPost(
-					"http://levelserver.example/NinjaTactics/php/getlevels.php");
+					server() + "getlevels.php");
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps));
 			HttpResponse response = httpClient.execute(httpPost);
 			entity = response.getEntity();
@@ -197,7 +206,7 @@ class LevelClient
 		{
 			httpclient = new DefaultHttpClient();
 			httppost = new HttpPost(
-					"http://levelserver.example/NinjaTactics/php/ratelevel.php");
+					server() + "ratelevel.php");
 			httppost.setEntity(new UrlEncodedFormEntity(nvps));
 			// The response is not read, and on failure nothing tells the caller.
 			httpclient.execute(httppost);

@@ -93,12 +93,12 @@ public class FirstStage extends Phase {
     }
 
     /**
-     * centerHits becomes applyAction's result plus one. A result of 0, or no match, leaves it at
+     * centerHits becomes pickPoint's result plus one. A result of 0, or no match, leaves it at
      * 0.
      */
     private boolean tryCenter(boolean pressed) {
         if (board.anyInsideRectFrom(center, 0)) {
-            centerHits = board.applyAction(center, false, pressed) + 1;
+            centerHits = board.pickPoint(center, false, pressed) + 1;
             if (centerHits != 1) {
                 return true;
             }
@@ -114,7 +114,7 @@ public class FirstStage extends Phase {
     private boolean tryLeft(boolean pressed) {
         // Searches from centerHits, so tryCenter must run earlier in the same update.
         if (board.anyInsideRectFrom(leftShift, centerHits)) {
-            leftHits = board.applyAction(leftShift, true, pressed) + 1;
+            leftHits = board.pickPoint(leftShift, true, pressed) + 1;
             if (leftHits != 1) {
                 return true;
             }
@@ -128,8 +128,8 @@ public class FirstStage extends Phase {
     }
 
     private boolean tryRight(boolean pressed) {
-        // Passes only when applyAction returns exactly leftHits.
-        return board.anyInsideRectFrom(rightHold, leftHits) && leftHits == board.applyAction(rightHold, true, pressed);
+        // Passes only when pickPoint returns exactly leftHits.
+        return board.anyInsideRectFrom(rightHold, leftHits) && leftHits == board.pickPoint(rightHold, true, pressed);
     }
 
     private boolean shouldIdle(boolean pressed) {

@@ -39,7 +39,7 @@ public class SecondStage extends Phase {
     private final Animator drawRightHold;
     private final Animator clickOnly;
     /**
-     * Holds applyAction's result plus one, or 0 when the centre check fails.
+     * Holds pickPoint's result plus one, or 0 when the centre check fails.
      */
     private int hits;
 
@@ -82,7 +82,7 @@ public class SecondStage extends Phase {
 
     private boolean tryCenter(boolean pressed) {
         if (board.anyInsideRectFrom(center, 0)) {
-            hits = board.applyAction(center, false, pressed) + 1;
+            hits = board.pickPoint(center, false, pressed) + 1;
             if (hits != 1) {
                 return true;
             }
@@ -100,7 +100,7 @@ public class SecondStage extends Phase {
 
     private boolean tryRightHold(boolean pressed) {
         // Searches from hits, so tryCenter must run earlier in the same update.
-        return board.anyInsideRectFrom(rightHold, hits) && board.applyAction(rightHold, true, pressed) != 0;
+        return board.anyInsideRectFrom(rightHold, hits) && board.pickPoint(rightHold, true, pressed) != 0;
     }
 
     private boolean canDragRight() {

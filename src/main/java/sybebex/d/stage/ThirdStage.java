@@ -45,7 +45,7 @@ public class ThirdStage extends Phase {
 
     private boolean tryLeft(boolean pressed) {
         if (board.anyInsideRectFrom(leftPath, 0)) {
-            hits = board.applyAction(leftPath, true, pressed) + 1;
+            hits = board.pickPoint(leftPath, true, pressed) + 1;
             if (hits != 1) {
                 return true;
             }
@@ -56,7 +56,7 @@ public class ThirdStage extends Phase {
 
     private boolean tryRight(boolean pressed) {
         // Searches from 0, not from a previous count as the other stages do.
-        return board.anyInsideRectFrom(rightPath, 0) && board.applyAction(rightPath, true, pressed) != 0;
+        return board.anyInsideRectFrom(rightPath, 0) && board.pickPoint(rightPath, true, pressed) != 0;
     }
 
     private boolean shouldIdle(boolean pressed) {

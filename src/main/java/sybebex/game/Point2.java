@@ -1,0 +1,31 @@
+package sybebex.game;
+
+/**
+ * Plain int pair for a level object's position; a() and b() read the same x and y as getX() and
+ * getY().
+ */
+public class Point2 {
+	private final int x;
+	private final int y;
+
+	public Point2(int iX, int iY) {
+		x = iX;
+		y = iY;
+	}
+
+	public int getX() {
+		return x;
+	}
+
+	public int getY() {
+		return y;
+	}
+
+	public int a() {
+		return x;
+	}
+
+	public int b() {
+		return y;
+	}
+}
