@@ -2,6 +2,7 @@ package sybebex.ninjatactics;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.net.Uri;
 
 import java.lang.reflect.Field;
@@ -21,27 +22,41 @@ public final class TestHost {
     }
 
     public static Context start() throws Exception {
+        clearSingletons();
+        registerSounds();
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void registerSounds() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         for (Field track : R.raw.class.getFields()) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context,
                     Uri.parse("android.resource://sybebex.ninjatactics/" + track.getInt(null))),
                     new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
-        clear(SoundManager.class, "instance");
-        clear(SoundManager.class, "initialized");
-        clear(LevelsDatabase.class, "instance");
-        return context;
     }
 
-    private static void clear(Class<?> owner, String name) throws Exception {
+    public static void clearSingletons() throws Exception {
+        set(SoundManager.class, "instance", null);
+        set(SoundManager.class, "initialized", false);
+        set(LevelsDatabase.class, "instance", null);
+    }
+
+    private static Field field(Class<?> owner, String name) throws Exception {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, field.getType() == boolean.class ? false : null);
+        return field;
+    }
+
+    private static void set(Class<?> owner, String name, Object value) throws Exception {
+        field(owner, name).set(null, value);
     }
 
     public static MediaPlayer player(String name) throws Exception {
-        Field field = SoundManager.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return (MediaPlayer) field.get(null);
+        return (MediaPlayer) field(SoundManager.class, name).get(null);
+    }
+
+    public static SoundPool soundPool() throws Exception {
+        return (SoundPool) field(SoundManager.class, "soundPool").get(null);
     }
 }
