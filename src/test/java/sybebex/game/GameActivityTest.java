@@ -1,0 +1,263 @@
+package sybebex.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import sybebex.buttons.Sprite;
+import sybebex.d.stage.DoubleTrackPhase;
+import sybebex.d.stage.FirstStage;
+import sybebex.d.stage.Phase;
+import sybebex.d.stage.SecondStage;
+import sybebex.d.stage.SingleTrackPhase;
+import sybebex.d.stage.ThirdStage;
+import sybebex.d.stage.TripleTrackPhase;
+import sybebex.levels.LevelsDatabase;
+import sybebex.levels.SetLevelsActivity;
+import sybebex.levels.TutorialsActivity;
+import sybebex.ninjatactics.R;
+import sybebex.ninjatactics.TestHost;
+
+/** Playing a level as the host would drive it: updates, touches and drawing. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp")
+public class GameActivityTest {
+    private ActivityController<GameActivity> controller;
+    private GameView view;
+    private Canvas canvas;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.start();
+    }
+
+    /** The first visit to the set levels starts level 1 at once. */
+    static Intent firstSetLevel() {
+        return shadowOf(Robolectric.buildActivity(SetLevelsActivity.class).setup().get())
+                .getNextStartedActivity();
+    }
+
+    static Intent tutorial(int buttonId) {
+        TutorialsActivity tutorials = Robolectric.buildActivity(TutorialsActivity.class).setup().get();
+        tutorials.findViewById(buttonId).performClick();
+        return shadowOf(tutorials).getNextStartedActivity();
+    }
+
+    private GameView launch(Intent intent) {
+        controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
+        ViewGroup content = controller.get().findViewById(android.R.id.content);
+        view = (GameView) content.getChildAt(0);
+        view.update();
+        canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+                Bitmap.Config.ARGB_8888));
+        return view;
+    }
+
+    /** One frame of the render thread. */
+    private void frame() {
+        view.update();
+        view.drawIfNeeded(canvas, true);
+    }
+
+    private void touch(int action, double x, double y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, (float) x, (float) y, 0);
+        view.onTouchEvent(event);
+        event.recycle();
+    }
+
+    private void tap(double x, double y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    private double screenX(double sceneX) {
+        return view.getWidth() / 2 + (sceneX - view.getWidth() / 2) * view.scale;
+    }
+
+    private double screenY(double sceneY) {
+        return view.getHeight() / 2 + (sceneY - view.getHeight() / 2) * view.scale;
+    }
+
+    private void drawLine(Sprite from, double toX, double toY) {
+        double fromX = from.getX(), fromY = from.getY();
+        touch(MotionEvent.ACTION_DOWN, screenX(fromX), screenY(fromY));
+        for (int step = 1; step <= 20; step++) {
+            touch(MotionEvent.ACTION_MOVE, screenX(fromX + (toX - fromX) * step / 20),
+                    screenY(fromY + (toY - fromY) * step / 20));
+            frame();
+        }
+        touch(MotionEvent.ACTION_UP, screenX(toX), screenY(toY));
+        frame();
+    }
+
+    /** Top-row buttons, at density 1: mode 45, action 140, jump 235, place 330; menu at the right. */
+    private void tapModeButton() {
+        tap(45, 50);
+        frame();
+    }
+
+    private void winLevelOne() throws Exception {
+        launch(firstSetLevel());
+        Sprite diamond = view.gameScene.getFirstGoal();
+        drawLine(view.gameScene.getFirstBall(), diamond.getX(), diamond.getY());
+        tapModeButton();
+        assertEquals(1, view.gameScene.getMode());
+        assertTrue(TestHost.player("fastMusic").isPlaying());
+        for (int frame = 0; frame < 2000 && view.gameScene.countGoalsReached() < 1; frame++) {
+            frame();
+        }
+        assertEquals(1, view.gameScene.countGoalsReached());
+        frame();
+        tapModeButton();
+        assertEquals(0, view.gameScene.getMode());
+        assertTrue(TestHost.player("planningMusic").isPlaying());
+    }
+
+    private void tapNext() {
+        tap(view.getWidth() / 2 + 193 / 1.5, (view.getHeight() + 130) / 2);
+    }
+
+    @Test
+    public void levelOneIsWonStoredAndNextGoesOn() throws Exception {
+        winLevelOne();
+        assertTrue(LevelsDatabase.getInstance(controller.get()).isSetLevel(1));
+        tapNext();
+        assertTrue(controller.get().isFinishing());
+        assertEquals(2, shadowOf(controller.get()).getResultCode());
+    }
+
+    @Test
+    public void replayHidesTheEndButtonsAndReturnsToPlanning() throws Exception {
+        winLevelOne();
+        tap(view.getWidth() / 2 - 193 / 1.5, (view.getHeight() + 130) / 2);
+        tapNext();
+        assertFalse(controller.get().isFinishing());
+    }
+
+    @Test
+    public void planningDrawsJumpsPlacesShotsAndUndoesOrDeletes() throws Exception {
+        launch(tutorial(R.id.jumpAttackTutorialButton));
+        Sprite start = view.gameScene.getFirstBall();
+        tap(235, 50);
+        assertTrue(view.gameScene.isLocked());
+        drawLine(start, start.getX() + 600, start.getY());
+        assertTrue(view.gameScene.getFirstCannon().size() > 2);
+        assertTrue(view.gameScene.getFirstCannon().hasAttachedFrom(0));
+        tap(330, 50);
+        assertTrue(view.gameScene.getBoard().hasCurrent());
+        tap(140, 50);
+        assertFalse(view.gameScene.getBoard().hasCurrent());
+        for (int press = 0; press < 5 && view.gameScene.getFirstCannon().size() > 2; press++) {
+            tap(140, 50);
+        }
+        assertEquals(2, view.gameScene.getFirstCannon().size());
+    }
+
+    @Test
+    public void aDragOnEmptyGroundPansAndAPinchZooms() throws Exception {
+        launch(firstSetLevel());
+        Sprite start = view.gameScene.getFirstBall();
+        double before = start.getX();
+        touch(MotionEvent.ACTION_DOWN, view.getWidth() / 2, view.getHeight() - 10);
+        touch(MotionEvent.ACTION_MOVE, view.getWidth() / 2 - 60, view.getHeight() - 10);
+        touch(MotionEvent.ACTION_UP, view.getWidth() / 2 - 60, view.getHeight() - 10);
+        assertTrue(start.getX() < before);
+
+        float scale = view.scale;
+        pinch(40, 120);
+        assertTrue(view.scale > scale);
+    }
+
+    private void pinch(float from, float to) {
+        long down = SystemClock.uptimeMillis();
+        float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f;
+        view.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, cx - from, cy, 0));
+        view.onTouchEvent(twoFingers(down, MotionEvent.ACTION_POINTER_DOWN
+                | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx, cy, from));
+        for (int step = 1; step <= 10; step++) {
+            view.onTouchEvent(twoFingers(down, MotionEvent.ACTION_MOVE, cx, cy,
+                    from + (to - from) * step / 10));
+        }
+        view.onTouchEvent(twoFingers(down, MotionEvent.ACTION_POINTER_UP
+                | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx, cy, to));
+    }
+
+    private MotionEvent twoFingers(long down, int action, float cx, float cy, float half) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = i == 0 ? cx - half : cx + half;
+            at[i].y = cy;
+        }
+        return MotionEvent.obtain(down, SystemClock.uptimeMillis() + (long) half, action, 2, ids, at,
+                0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void eachTutorialGetsItsStageAndTheMenuPlaysTheDemo() throws Exception {
+        int[] buttons = {R.id.moveTutorialButton, R.id.climbTutorialButton, R.id.jumpTutorialButton,
+                R.id.ladderJumpTutorialButton, R.id.attackTutorialButton,
+                R.id.jumpAttackTutorialButton};
+        int[] levels = {1, 2, 5, 6, 8, 9};
+        Class<?>[] stages = {SingleTrackPhase.class, TripleTrackPhase.class, DoubleTrackPhase.class,
+                ThirdStage.class, SecondStage.class, FirstStage.class};
+        for (int i = 0; i < buttons.length; i++) {
+            Intent intent = tutorial(buttons[i]);
+            assertEquals(1, intent.getIntExtra("level_type", -1));
+            assertEquals(levels[i], intent.getIntExtra("level_id", -1));
+            launch(intent);
+            assertEquals(stages[i], view.levelLogic.getClass());
+
+            tap(view.getWidth() - 45, 50);
+            assertEquals(2, view.gameScene.getMode());
+            int frames = 0;
+            for (; frames < 5000 && view.gameScene.getMode() == 2; frames++) {
+                frame();
+            }
+            assertEquals(0, view.gameScene.getMode());
+        }
+    }
+
+    @Test
+    public void aHintShowsOnlyAfterItsDelayAndALimitedOneAfterItsLimit() throws Exception {
+        launch(tutorial(R.id.moveTutorialButton));
+        Sprite play = new Sprite(1, 45, 50, controller.get());
+        Sprite undo = new Sprite(3, 140, 50, controller.get());
+        Phase unlimited = new SingleTrackPhase(300, play, undo, view.gameScene, view.getWidth(),
+                view.getHeight(), controller.get());
+        Phase limited = new TripleTrackPhase(300, play, undo, view.gameScene, view.getWidth(),
+                view.getHeight(), controller.get());
+        assertEquals(-1, unlimited.tick(view.scale, false));
+        assertEquals(-1, unlimited.tick(view.scale, false));
+        Thread.sleep(400);
+        // the first tick past the delay starts the phase, the next one past the limit ends it
+        assertEquals(-1, unlimited.tick(view.scale, false));
+        assertEquals(-1, unlimited.tick(view.scale, false));
+        assertEquals(R.string.draw, unlimited.tick(view.scale, false));
+        for (int tick = 0; tick < 5; tick++) {
+            assertEquals(-1, limited.tick(view.scale, false));
+        }
+    }
+}
