@@ -40,9 +40,8 @@ import sybebex.ninjatactics.TestHost;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp")
 public class GameActivityTest {
-    private ActivityController<GameActivity> controller;
+    private Player player;
     private GameView view;
-    private Canvas canvas;
 
     @Before
     public void setUp() throws Exception {
@@ -61,73 +60,20 @@ public class GameActivityTest {
         return shadowOf(tutorials).getNextStartedActivity();
     }
 
-    private GameView launch(Intent intent) {
-        controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
-        ViewGroup content = controller.get().findViewById(android.R.id.content);
-        view = (GameView) content.getChildAt(0);
-        view.update();
-        canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(),
-                Bitmap.Config.ARGB_8888));
-        return view;
-    }
-
-    /** One frame of the render thread. */
-    private void frame() {
-        view.update();
-        view.drawIfNeeded(canvas, true);
-    }
-
-    private void touch(int action, double x, double y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, (float) x, (float) y, 0);
-        view.onTouchEvent(event);
-        event.recycle();
+    private void launch(Intent intent) {
+        player = new Player(intent);
+        view = player.view;
     }
 
     private void tap(double x, double y) {
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        touch(MotionEvent.ACTION_UP, x, y);
-    }
-
-    private double screenX(double sceneX) {
-        return view.getWidth() / 2 + (sceneX - view.getWidth() / 2) * view.scale;
-    }
-
-    private double screenY(double sceneY) {
-        return view.getHeight() / 2 + (sceneY - view.getHeight() / 2) * view.scale;
-    }
-
-    private void drawLine(Sprite from, double toX, double toY) {
-        double fromX = from.getX(), fromY = from.getY();
-        touch(MotionEvent.ACTION_DOWN, screenX(fromX), screenY(fromY));
-        for (int step = 1; step <= 20; step++) {
-            touch(MotionEvent.ACTION_MOVE, screenX(fromX + (toX - fromX) * step / 20),
-                    screenY(fromY + (toY - fromY) * step / 20));
-            frame();
-        }
-        touch(MotionEvent.ACTION_UP, screenX(toX), screenY(toY));
-        frame();
-    }
-
-    /** Top-row buttons, at density 1: mode 45, action 140, jump 235, place 330; menu at the right. */
-    private void tapModeButton() {
-        tap(45, 50);
-        frame();
+        player.tap(x, y);
     }
 
     private void winLevelOne() throws Exception {
         launch(firstSetLevel());
-        Sprite diamond = view.gameScene.getFirstGoal();
-        drawLine(view.gameScene.getFirstBall(), diamond.getX(), diamond.getY());
-        tapModeButton();
-        assertEquals(1, view.gameScene.getMode());
+        player.walkToTheDiamond();
         assertTrue(TestHost.player("fastMusic").isPlaying());
-        for (int frame = 0; frame < 2000 && view.gameScene.countGoalsReached() < 1; frame++) {
-            frame();
-        }
-        assertEquals(1, view.gameScene.countGoalsReached());
-        frame();
-        tapModeButton();
+        player.tapModeButton();
         assertEquals(0, view.gameScene.getMode());
         assertTrue(TestHost.player("planningMusic").isPlaying());
     }
@@ -139,10 +85,10 @@ public class GameActivityTest {
     @Test
     public void levelOneIsWonStoredAndNextGoesOn() throws Exception {
         winLevelOne();
-        assertTrue(LevelsDatabase.getInstance(controller.get()).isSetLevel(1));
+        assertTrue(LevelsDatabase.getInstance(player.controller.get()).isSetLevel(1));
         tapNext();
-        assertTrue(controller.get().isFinishing());
-        assertEquals(2, shadowOf(controller.get()).getResultCode());
+        assertTrue(player.controller.get().isFinishing());
+        assertEquals(2, shadowOf(player.controller.get()).getResultCode());
     }
 
     @Test
@@ -150,7 +96,7 @@ public class GameActivityTest {
         winLevelOne();
         tap(view.getWidth() / 2 - 193 / 1.5, (view.getHeight() + 130) / 2);
         tapNext();
-        assertFalse(controller.get().isFinishing());
+        assertFalse(player.controller.get().isFinishing());
     }
 
     @Test
@@ -159,7 +105,7 @@ public class GameActivityTest {
         Sprite start = view.gameScene.getFirstBall();
         tap(235, 50);
         assertTrue(view.gameScene.isLocked());
-        drawLine(start, start.getX() + 600, start.getY());
+        player.drawLine(start, start.getX() + 600, start.getY());
         assertTrue(view.gameScene.getFirstCannon().size() > 2);
         assertTrue(view.gameScene.getFirstCannon().hasAttachedFrom(0));
         tap(330, 50);
@@ -177,9 +123,9 @@ public class GameActivityTest {
         launch(firstSetLevel());
         Sprite start = view.gameScene.getFirstBall();
         double before = start.getX();
-        touch(MotionEvent.ACTION_DOWN, view.getWidth() / 2, view.getHeight() - 10);
-        touch(MotionEvent.ACTION_MOVE, view.getWidth() / 2 - 60, view.getHeight() - 10);
-        touch(MotionEvent.ACTION_UP, view.getWidth() / 2 - 60, view.getHeight() - 10);
+        player.touch(MotionEvent.ACTION_DOWN, view.getWidth() / 2, view.getHeight() - 10);
+        player.touch(MotionEvent.ACTION_MOVE, view.getWidth() / 2 - 60, view.getHeight() - 10);
+        player.touch(MotionEvent.ACTION_UP, view.getWidth() / 2 - 60, view.getHeight() - 10);
         assertTrue(start.getX() < before);
 
         float scale = view.scale;
@@ -234,7 +180,7 @@ public class GameActivityTest {
             assertEquals(2, view.gameScene.getMode());
             int frames = 0;
             for (; frames < 5000 && view.gameScene.getMode() == 2; frames++) {
-                frame();
+                player.frame();
             }
             assertEquals(0, view.gameScene.getMode());
         }
@@ -243,12 +189,12 @@ public class GameActivityTest {
     @Test
     public void aHintShowsOnlyAfterItsDelayAndALimitedOneAfterItsLimit() throws Exception {
         launch(tutorial(R.id.moveTutorialButton));
-        Sprite play = new Sprite(1, 45, 50, controller.get());
-        Sprite undo = new Sprite(3, 140, 50, controller.get());
+        Sprite play = new Sprite(1, 45, 50, player.controller.get());
+        Sprite undo = new Sprite(3, 140, 50, player.controller.get());
         Phase unlimited = new SingleTrackPhase(300, play, undo, view.gameScene, view.getWidth(),
-                view.getHeight(), controller.get());
+                view.getHeight(), player.controller.get());
         Phase limited = new TripleTrackPhase(300, play, undo, view.gameScene, view.getWidth(),
-                view.getHeight(), controller.get());
+                view.getHeight(), player.controller.get());
         assertEquals(-1, unlimited.tick(view.scale, false));
         assertEquals(-1, unlimited.tick(view.scale, false));
         Thread.sleep(400);
