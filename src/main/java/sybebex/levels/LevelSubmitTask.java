@@ -109,7 +109,7 @@ class LevelSubmitTask extends AsyncTask
     @Override
     protected Object doInBackground(Object[] params)
     {
-        return submitLevel((Void[]) params);
+        return submitLevel();
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.media.SoundPool;
 import android.net.Uri;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -15,7 +16,8 @@ import sybebex.levels.LevelsDatabase;
 
 /**
  * The host's part in tests: Robolectric plays no sound files, so each res/raw track is registered
- * with its media player, and the app's singletons are cleared, as a new process would have them.
+ * with its media player, the app's singletons are cleared, as a new process would have them, and
+ * no level server is set.
  */
 public final class TestHost {
     private TestHost() {
@@ -24,7 +26,16 @@ public final class TestHost {
     public static Context start() throws Exception {
         clearSingletons();
         registerSounds();
+        noLevelServer();
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Points the app at a port of this machine where no level server listens. */
+    public static void noLevelServer() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("levelserver.url",
+                    "http://127.0.0.1:" + socket.getLocalPort() + "/NinjaTactics/php/");
+        }
     }
 
     public static void registerSounds() throws Exception {
