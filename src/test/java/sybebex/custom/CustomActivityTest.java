@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import sybebex.buttons.Sprite;
 import sybebex.levels.LevelData;
+import sybebex.levels.LevelInfo;
 import sybebex.levels.LevelsActivity;
 import sybebex.levels.LevelsDatabase;
 import sybebex.ninjatactics.R;
@@ -153,8 +155,8 @@ public class CustomActivityTest {
         assertEquals(5, shadowOf(editor).getResultCode());
         assertNotEquals(-1, LevelsDatabase.getInstance(context).findLevelId("Tower"));
         shadowOf(levels).receiveResult(started.intent, 5, new Intent());
-        assertEquals("Tower", ((sybebex.levels.LevelInfo) ((android.widget.ListView)
-                levels.findViewById(R.id.levels)).getAdapter().getItem(0)).getName());
+        ListView list = levels.findViewById(R.id.levels);
+        assertEquals("Tower", ((LevelInfo) list.getAdapter().getItem(0)).getName());
     }
 
     @Test

@@ -188,4 +188,27 @@ public class CommunityLevelsTest {
         assertEquals(context.getString(R.string.must_update),
                 submit("Peak", LevelsActivityTest.SMALL_LEVEL, true));
     }
+
+    @Test
+    public void theClientMapsTheServersAnswersAndAFailedConnection() throws Exception {
+        assertEquals(0, new LevelClient().addLevel(level("Gap", LevelsActivityTest.SMALL_LEVEL)));
+        ArrayList failed = new LevelClient().loadLevels(0, "newest");
+        assertEquals(1, failed.size());
+        assertTrue(((LevelInfo) failed.get(0)).isPlaceholder());
+
+        server = new LevelServer(1);
+        for (int i = 0; i < 12; i++) {
+            assertEquals(1, new LevelClient().addLevel(level("Gap " + i, "{}")));
+        }
+        assertEquals(-1, new LevelClient().addLevel(level("Gap 0", "{}")));
+        // a page counts its positions on from the index asked for; the server's id is the index
+        ArrayList page = new LevelClient().loadLevels(10, "newest");
+        assertEquals(2, page.size());
+        assertEquals(11, ((LevelInfo) page.get(0)).getId());
+        assertEquals("Gap 1", ((LevelInfo) page.get(0)).getName());
+        assertEquals(2, ((LevelInfo) page.get(0)).getIndex());
+
+        new LevelClient().rateLevel(2, "rating", false);
+        assertEquals("-1", online("Gap 1").getRatingText());
+    }
 }

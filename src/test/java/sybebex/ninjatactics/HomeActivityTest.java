@@ -41,13 +41,15 @@ public class HomeActivityTest {
         context = TestHost.start();
     }
 
+    private ActivityController<HomeActivity> controller;
+
     private HomeActivity startFromLauncher() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("sybebex.ninjatactics");
         String name = RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(launcher, 0).activityInfo.name;
         assertEquals(HomeActivity.class.getName(), name);
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+        controller = Robolectric.buildActivity(HomeActivity.class,
                 launcher.setClassName("sybebex.ninjatactics", name)).setup();
         // StartupThread loads off the UI thread, then SyncHandler runs on it.
         Thread.sleep(200);
@@ -76,6 +78,8 @@ public class HomeActivityTest {
         ViewGroup content = home.findViewById(android.R.id.content);
         AdView banner = (AdView) content.getChildAt(content.getChildCount() - 1);
         assertEquals(new keyinfo().getkidBanner(), banner.getAdUnitId());
+        controller.pause().stop();
+        assertFalse(TestHost.player("homeMusic").isPlaying());
     }
 
     @Test
