@@ -257,7 +257,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		screenRect = new Rect(0, 0, viewWidth, viewHeight);
 
 		// The top-row buttons are spaced 95 * density apart at y = 50 * density. The first
-		// argument is the same image index later passed to setImage().
+		// argument is the same image index later passed to setType().
 		modeButton = new Sprite(1, (45) * density, (50) * density, activity);
 		actionButton = new Sprite(3, (140) * density, (50) * density,
 		 activity);
