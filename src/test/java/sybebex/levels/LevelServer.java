@@ -2,7 +2,6 @@ package sybebex.levels;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.net.ServerSocket;
 
 import sybebex.ninjatactics.TestHost;
 
@@ -14,7 +13,7 @@ class LevelServer implements AutoCloseable {
     private final Process process;
 
     LevelServer(int version) throws Exception {
-        int port = freePort();
+        int port = TestHost.noLevelServer();
         process = new ProcessBuilder("python3", "stubs/levelserver.py", "" + port, "" + version)
                 .redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -33,13 +32,6 @@ class LevelServer implements AutoCloseable {
         });
         drain.setDaemon(true);
         drain.start();
-        System.setProperty("levelserver.url", "http://127.0.0.1:" + port + "/NinjaTactics/php/");
-    }
-
-    private static int freePort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
     }
 
     @Override

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,16 +43,9 @@ public class HomeActivityTest {
     private ActivityController<HomeActivity> controller;
 
     private HomeActivity startFromLauncher() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage("sybebex.ninjatactics");
-        String name = RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(launcher, 0).activityInfo.name;
-        assertEquals(HomeActivity.class.getName(), name);
-        controller = Robolectric.buildActivity(HomeActivity.class,
-                launcher.setClassName("sybebex.ninjatactics", name)).setup();
-        // StartupThread loads off the UI thread, then SyncHandler runs on it.
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        controller = TestHost.startFromLauncher();
+        assertEquals(HomeActivity.class.getName(),
+                controller.getIntent().getComponent().getClassName());
         return controller.get();
     }
 

@@ -1,21 +1,15 @@
 package sybebex.ninjatactics;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start: does Robolectric's part as the host, launches the manifest's launcher
@@ -27,15 +21,7 @@ public class StartExample {
     @Test
     public void start() throws Exception {
         TestHost.start();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage("sybebex.ninjatactics");
-        String name = RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(launcher, 0).activityInfo.name;
-        launcher.setClassName("sybebex.ninjatactics", name);
-        View screen = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get()
-                .getWindow().getDecorView();
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        View screen = TestHost.startFromLauncher().get().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
                 Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
