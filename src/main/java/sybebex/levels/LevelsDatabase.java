@@ -412,7 +412,7 @@ public class LevelsDatabase extends SQLiteOpenHelper
     public int findLevelId(String levelName)
     {
         SQLiteDatabase db = this.getWritableDatabase();
-        int result = queryLevelId(db, levelName);
+        int result = queryLevelId(db, levelName.replaceAll("'", "").replaceAll("\"", "").replaceAll(":", "-"));
         db.close();
         return result;
     }

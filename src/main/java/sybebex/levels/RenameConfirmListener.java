@@ -24,7 +24,7 @@ class RenameConfirmListener implements DialogInterface.OnClickListener{
 		// succeeds. On failure the old name stays and a message is shown.
 		boolean success = LevelsDatabase.getInstance(outer.activity.hostActivity).renameLevel(levelInfo.getIndex(), newName);
 		if(success){
-			levelInfo.setName(newName);
+			levelInfo.setName(LevelsDatabase.getInstance(outer.activity.hostActivity).getLevelName(levelInfo.getIndex()));
 			((LevelsAdapter)outer.activity.levelList.getAdapter()).notifyDataSetChanged();
 		}
 		else{

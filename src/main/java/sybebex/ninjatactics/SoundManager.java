@@ -33,7 +33,7 @@ public class SoundManager {
 		loadSounds(context);
 	}
 
-	public static SoundManager getInstance(Context context) {
+	public static synchronized SoundManager getInstance(Context context) {
 		if (SoundManager.instance == null) {
 			SoundManager.instance = new SoundManager(context.getApplicationContext());
 		}

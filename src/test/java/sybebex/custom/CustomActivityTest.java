@@ -184,6 +184,13 @@ public class CustomActivityTest {
         assertEquals(5, shadowOf(editor).getResultCode());
         assertNotEquals(first, database.findLevelId("Tower"));
         assertEquals(1, database.getAllLevels().size());
+
+        // a typed name that needs cleaning overwrites the level its cleaned name names
+        int second = database.findLevelId("Tower");
+        openEditor(R.id.createlevel);
+        click(save("Tower'"), AlertDialog.BUTTON_POSITIVE);
+        assertNotEquals(second, database.findLevelId("Tower"));
+        assertEquals(1, database.getAllLevels().size());
     }
 
     @Test

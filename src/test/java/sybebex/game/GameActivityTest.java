@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -85,6 +87,18 @@ public class GameActivityTest {
         tapNext();
         assertTrue(player.controller.get().isFinishing());
         assertEquals(2, shadowOf(player.controller.get()).getResultCode());
+    }
+
+    @Test
+    public void setLevelTwoIsWonByClimbingTheLadder() throws Exception {
+        LevelsDatabase.getInstance(RuntimeEnvironment.getApplication()).addSetLevel(1);
+        SetLevelsActivity levels = Robolectric.buildActivity(SetLevelsActivity.class).setup().get();
+        ((ViewGroup) levels.findViewById(R.id.levels)).getChildAt(1).performClick();
+        launch(shadowOf(levels).getNextStartedActivity());
+        Sprite start = view.gameScene.getFirstBall(), diamond = view.gameScene.getFirstGoal();
+        // the climb tutorial's path: to the ladder's foot, up it, then across to the diamond
+        player.walkToTheDiamond(start.getX() - 600, start.getY(), diamond.getX() - 600, diamond.getY());
+        assertTrue(LevelsDatabase.getInstance(player.controller.get()).isSetLevel(2));
     }
 
     @Test

@@ -59,15 +59,21 @@ public class Player {
         return view.getHeight() / 2 + (sceneY - view.getHeight() / 2) * view.scale;
     }
 
-    void drawLine(Sprite from, double toX, double toY) {
+    /** Draws from the sprite through each (x, y) pair given, in scene coordinates. */
+    void drawLine(Sprite from, double... to) {
         double fromX = from.getX(), fromY = from.getY();
         touch(MotionEvent.ACTION_DOWN, screenX(fromX), screenY(fromY));
-        for (int step = 1; step <= 20; step++) {
-            touch(MotionEvent.ACTION_MOVE, screenX(fromX + (toX - fromX) * step / 20),
-                    screenY(fromY + (toY - fromY) * step / 20));
-            frame();
+        for (int point = 0; point < to.length; point += 2) {
+            double toX = to[point], toY = to[point + 1];
+            for (int step = 1; step <= 20; step++) {
+                touch(MotionEvent.ACTION_MOVE, screenX(fromX + (toX - fromX) * step / 20),
+                        screenY(fromY + (toY - fromY) * step / 20));
+                frame();
+            }
+            fromX = toX;
+            fromY = toY;
         }
-        touch(MotionEvent.ACTION_UP, screenX(toX), screenY(toY));
+        touch(MotionEvent.ACTION_UP, screenX(fromX), screenY(fromY));
         frame();
     }
 
@@ -77,10 +83,13 @@ public class Player {
         frame();
     }
 
-    /** Wins a level whose diamond lies along the ground from the start, as level 1's does. */
-    public void walkToTheDiamond() {
+    /** Wins a level by a path through the given points to its diamond (none: level 1's walk). */
+    public void walkToTheDiamond(double... via) {
         Sprite diamond = view.gameScene.getFirstGoal();
-        drawLine(view.gameScene.getFirstBall(), diamond.getX(), diamond.getY());
+        double[] path = java.util.Arrays.copyOf(via, via.length + 2);
+        path[via.length] = diamond.getX();
+        path[via.length + 1] = diamond.getY();
+        drawLine(view.gameScene.getFirstBall(), path);
         tapModeButton();
         assertEquals(1, view.gameScene.getMode());
         for (int frame = 0; frame < 2000 && view.gameScene.countGoalsReached() < 1; frame++) {

@@ -135,6 +135,7 @@ public class LevelsActivityTest {
         rename(activity, "Cave's \"1\": deep");
         assertTrue(database.findLevelId("Caves 1- deep") != -1);
         assertEquals(-1, database.findLevelId("Alpha"));
+        assertEquals("Caves 1- deep", text(row(activity, 1), R.id.name));
 
         AlertDialog failed = rename(activity, "Beta");
         assertEquals(activity.getString(R.string.rename_failed),
