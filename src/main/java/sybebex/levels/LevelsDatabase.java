@@ -409,10 +409,19 @@ public class LevelsDatabase extends SQLiteOpenHelper
 		return result;
 	}
 
+	/**
+	 * The name as levels are stored under: quotes dropped, ':' turned to '-'.
+	 */
+	private static String sanitizeName(String name) {
+		String sanitizedName = name.replaceAll("'", "");
+		sanitizedName = sanitizedName.replaceAll("\"", "");
+		return sanitizedName.replaceAll(":", "-");
+	}
+
     public int findLevelId(String levelName)
     {
         SQLiteDatabase db = this.getWritableDatabase();
-        int result = queryLevelId(db, levelName.replaceAll("'", "").replaceAll("\"", "").replaceAll(":", "-"));
+        int result = queryLevelId(db, sanitizeName(levelName));
         db.close();
         return result;
     }
@@ -479,9 +488,7 @@ public class LevelsDatabase extends SQLiteOpenHelper
 		SQLiteDatabase db = this.getWritableDatabase();
         boolean success=true;
 
-        String sanitizedName = name.replaceAll("'", "");
-        sanitizedName = sanitizedName.replaceAll("\"", "");
-        sanitizedName = sanitizedName.replaceAll(":","-");
+        String sanitizedName = sanitizeName(name);
 
         int tempId = queryLevelId(db, sanitizedName);
 
@@ -501,9 +508,7 @@ public class LevelsDatabase extends SQLiteOpenHelper
 		boolean success = true;
         int levelId = -1;
 		
-		String sanitizedName = name.replaceAll("'", "");
-		sanitizedName = sanitizedName.replaceAll("\"", "");
-		sanitizedName = sanitizedName.replaceAll(":", "-");
+		String sanitizedName = sanitizeName(name);
 
 		levelId = queryLevelId(db, sanitizedName);
 
