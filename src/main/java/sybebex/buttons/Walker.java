@@ -208,9 +208,9 @@ public class Walker extends Sprite {
             setX(oldX);
             setY(oldY);
             if (oldX < newX) {
-                setType(frameRight.setCounter(6));
-            } else {
                 setType(frameRight.frameAt(6));
+            } else {
+                setType(frameRight.setCounter(6));
             }
         } else {
             blocked = true;

@@ -13,7 +13,7 @@ class GameThread extends Thread {
 	/** pointer to the GameView */
 	private final GameView gameView;
 	/** whether the loop keeps running */
-	private boolean running;
+	private volatile boolean running;
 
 	public GameThread(SurfaceHolder surfaceHolder, GameView gameView) {
 		holder = surfaceHolder;
@@ -40,9 +40,9 @@ class GameThread extends Thread {
 			Canvas c = null;
 			try {
 				c = holder.lockCanvas();
-				// Setup and drawing share the holder lock, so the first frame builds the level on
-				// this thread.
-				synchronized (holder) {
+				// Setup and drawing hold the view's lock, as touch handling does, so the first frame
+				// builds the level on this thread and no touch changes the lists mid-frame.
+				synchronized (gameView) {
 					gameView.setupIfNeeded();
 					boolean visible = end > start;
 					gameView.drawIfVisible(c, visible);

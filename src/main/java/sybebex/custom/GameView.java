@@ -278,7 +278,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent e) {
+	public synchronized boolean onTouchEvent(MotionEvent e) {
 		if (firstRun) {
 			return true;
 		}
@@ -606,6 +606,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	public void pause() {
 		paused = false;
 		gameThread.stopRunning();
+		// Waits for the last frame, so a quick resume never runs two draw threads.
+		try {
+			gameThread.join();
+		} catch (final InterruptedException e) {
+		}
 	}
 
 	/**

@@ -486,6 +486,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			} 
 			catch (JSONException|NullPointerException e) {
 				finishActivity();
+				return;
 			}
 		}
 		
@@ -595,9 +596,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	 */
 	public void pause() {
 		resumed = false;
-		// Only sets a flag. The thread ends after its current frame, and this does not wait for
-		// it.
+		// The thread ends after its current frame; waiting for it keeps a quick resume from
+		// running two render threads.
 		renderThread.requestStop();
+		try {
+			renderThread.join();
+		} catch (final InterruptedException e) {
+		}
 	}
 
 	/**

@@ -116,7 +116,7 @@ class LevelLoader {
 						((Point2) barriers.get(item.y)).getX(),
 						((Point2) barriers.get(item.y)).getY(), context);
 				Platform top = new Platform(
-						((Point2) positions.get(item.y)).getX(),
+						((Point2) positions.get(item.x)).getX(),
 						((Point2) positions.get(item.x)).getY(), hook, context);
 				// GameScene splits each Link into its switches and links lists at the same index,
 				// which keeps the pair aligned.

@@ -11,7 +11,7 @@ class RenderThread extends Thread {
 	
 	private final SurfaceHolder holder;
 	private final GameView gameView;
-	private boolean running;
+	private volatile boolean running;
 
 	/**
 	 * Constructs an instance of RenderThread with references to the GameView to be rendered onto and

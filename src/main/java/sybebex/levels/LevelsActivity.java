@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.a.a.a_2;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Random;
 
 import sybebex.ninjatactics.R;
@@ -64,12 +63,8 @@ public class LevelsActivity extends Activity
         guestId = prefs.getString("guest", "guest");
         if (guestId.equals("guest"))
         {
-            Calendar cal = Calendar.getInstance();
-            // Seed from the current time fields; Calendar.HOUR is the 12-hour value, so 10:30:15
-            // on day 40 gives 15 + 30 + 10 + 40 = 95.
-            int ms = cal.get(Calendar.SECOND) + cal.get(Calendar.MINUTE) + cal.get(Calendar.HOUR);
-            long seed = ms + cal.get(Calendar.DAY_OF_YEAR);
-            Random rand = new Random(seed);
+            // Seeded by Random itself, so users starting at the same time still get different ids.
+            Random rand = new Random();
             // Appends a number from 0 to 999998, giving ids such as "guest4821"; it is saved so
             // later launches reuse it.
             guestId += rand.nextInt(999999);

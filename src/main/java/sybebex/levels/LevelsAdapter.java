@@ -19,10 +19,9 @@ import sybebex.ninjatactics.UiUtils;
 class LevelsAdapter extends BaseAdapter{
 	
     /**
-     * The inflater is static and every new adapter overwrites it, so all instances use the
-     * inflater from the latest context.
+     * The inflater of this adapter's context.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     private ArrayList levels;
     /**
      * Marks where later-added levels begin. getNewLevelCount subtracts it from the list size.

@@ -460,6 +460,9 @@ public class LevelsDatabase extends SQLiteOpenHelper
 
 
 
+                // buildLevelJson closes the database once; this extra reference keeps the cursor's
+                // connection open until the close below.
+                db.acquireReference();
                 String data = buildLevelJson(result);
                 levels.add(new LevelInfo(-1, result, data, name, beat==1, 0, beat, 1));
             }while(cursor.moveToNext());
@@ -544,10 +547,10 @@ public class LevelsDatabase extends SQLiteOpenHelper
 		}
 		catch(Exception exception)
 		{
-			// Removes whatever was written for this level.
+			// Removes whatever was written for this level and reports the failure.
 			if(levelId != -1)
 				deleteLevel(levelId);
-			success = true;
+			success = false;
 		}
 		return success;
 	}

@@ -198,7 +198,8 @@ public class TrailManager {
             if (current.shot.isTouched()) {
                 current.moveAlongX(x);
                 current.moveAlongY(y);
-            } else if (current.target.isTouched()) {
+            } else if (current.target.isTouched() && (x != current.shot.getX() || y != current.shot.getY())) {
+                // A drag onto the shot gives no direction, so the target stays where it was.
                 final double diffX = x - current.shot.getX(), diffY = y - current.shot.getY();
                 final double length = Math.sqrt(Math.pow(diffX, 2.0) + Math.pow(diffY, 2.0));
                 double lengthToMaxRatio = 1.0;

@@ -99,6 +99,10 @@ public class LevelsActivityTest {
         for (int id : new int[] {R.id.play, R.id.edit, R.id.delete, R.id.rename, R.id.submit}) {
             assertTrue(enabled(activity, id));
         }
+
+        // a new player starting at the same time as another gets an id of their own
+        context.getSharedPreferences("level_preferences", Context.MODE_PRIVATE).edit().clear().commit();
+        assertFalse(activity.guestId.equals(open(1).guestId));
     }
 
     @Test
