@@ -4,8 +4,10 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Stand-in for the analytics SDK, which can't be had here. It keeps the count of open sessions and
- * writes sessions and events to the Android log while logging is on; nothing is sent anywhere.
+ * Stand-in for the analytics SDK: the versions Maven Central serves lack the calls the app makes
+ * (setLogEnabled, setLogLevel, onStartSession with a key, onPageView). It keeps the count of open
+ * sessions and writes sessions and events to the Android log while logging is on; nothing is sent
+ * anywhere.
  */
 public final class AnalyticsAgent {
     private static final String TAG = "AnalyticsAgent";

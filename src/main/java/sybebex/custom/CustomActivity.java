@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -69,7 +70,7 @@ public class CustomActivity extends Activity {
 	public void onStart() {
 		super.onStart();
 		AnalyticsAgent.setLogEnabled(true);
-		AnalyticsAgent.setLogLevel(2);
+		AnalyticsAgent.setLogLevel(Log.VERBOSE);
 		AnalyticsAgent.onStartSession(this, "YOUR_ANALYTICS_API_KEY");
 
 	}

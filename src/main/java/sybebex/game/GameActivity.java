@@ -3,10 +3,11 @@ package sybebex.game;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.a.a.a_2;
+import com.analytics.agent.AnalyticsAgent;
 
 import sybebex.ninjatactics.SoundManager;
 
@@ -32,7 +33,7 @@ public class GameActivity extends Activity {
 			levelString = getIntent().getExtras().getString("level_as_string");
 		gameView = new GameView(this, levelId, levelType, levelString);
 		setContentView(gameView);
-		a_2.a("setlevels: l" + levelId);
+		AnalyticsAgent.logEvent("setlevels: l" + levelId);
 	}
 
 	@Override
@@ -58,14 +59,14 @@ public class GameActivity extends Activity {
 	@Override
 	public void onStart() {
 	    super.onStart();
-	    a_2.a(true);
-	    a_2.a(2);
-	    a_2.a(this, "YOUR_ANALYTICS_API_KEY");
+	    AnalyticsAgent.setLogEnabled(true);
+	    AnalyticsAgent.setLogLevel(Log.VERBOSE);
+	    AnalyticsAgent.onStartSession(this, "YOUR_ANALYTICS_API_KEY");
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-	    a_2.a(this);
+	    AnalyticsAgent.onEndSession(this);
 	}
 }

@@ -11,7 +11,7 @@ import android.view.ScaleGestureDetector;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.app.log.Logger;
+import com.analytics.agent.AnalyticsAgent;
 
 import org.json.JSONException;
 
@@ -533,7 +533,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				if (!levelWon) {
 					levelWon = true;
 					if(launchMode == 0) {
-						Logger.log("setlevels: b" + levelNumber);
+						AnalyticsAgent.logEvent("setlevels: b" + levelNumber);
 						LevelsDatabase.getInstance(activity).addSetLevel(levelNumber);
 					}
 					else {

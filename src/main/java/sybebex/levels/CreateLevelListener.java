@@ -3,7 +3,7 @@ package sybebex.levels;
 import android.content.Intent;
 import android.view.View;
 
-import com.tracking.events.EventLog;
+import com.analytics.agent.AnalyticsAgent;
 
 import sybebex.custom.CustomActivity;
 import sybebex.ninjatactics.SoundManager;
@@ -18,7 +18,7 @@ class CreateLevelListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		SoundManager.getInstance(activity.hostActivity).playButtonSound();
-		EventLog.log("levels: create");
+		AnalyticsAgent.logEvent("levels: create");
 		Intent intent = new Intent().setClass(activity.hostActivity, CustomActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		// Opens the editor without the name or level extras that EditLevelListener sends. The

@@ -2,7 +2,7 @@ package sybebex.levels;
 
 import android.view.View;
 
-import com.tracking.events.EventLog;
+import com.analytics.agent.AnalyticsAgent;
 
 import sybebex.ninjatactics.SoundManager;
 
@@ -16,7 +16,7 @@ class DeleteLevelListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		SoundManager.getInstance(activity.hostActivity).playButtonSound();
-		EventLog.log("levels: delete");
+		AnalyticsAgent.logEvent("levels: delete");
 		// Deletes from the database first, then from the adapter at the checked position. It then
 		// reselects that position, which now holds the following row.
 		LevelsDatabase.getInstance(activity.hostActivity).deleteLevel(activity.getSelectedLevel().getIndex());

@@ -2,7 +2,7 @@ package sybebex.levels;
 
 import android.content.DialogInterface;
 
-import com.tracking.events.EventLog;
+import com.analytics.agent.AnalyticsAgent;
 
 import sybebex.ninjatactics.SoundManager;
 
@@ -18,7 +18,7 @@ class DownVoteListener implements DialogInterface.OnClickListener{
 	
 	public void onClick(DialogInterface dialog, int which) {
 		SoundManager.getInstance(activity.hostActivity).playButtonSound();	
-		EventLog.log("levels: down");
+		AnalyticsAgent.logEvent("levels: down");
 		
 		// The request uses activity.selectedLevel, not levelInfo. The displayed rating drops by
 		// one right away, without waiting for the request.

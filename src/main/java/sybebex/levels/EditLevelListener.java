@@ -3,7 +3,7 @@ package sybebex.levels;
 import android.content.Intent;
 import android.view.View;
 
-import com.tracking.events.EventLog;
+import com.analytics.agent.AnalyticsAgent;
 
 import sybebex.custom.CustomActivity;
 import sybebex.ninjatactics.SoundManager;
@@ -18,7 +18,7 @@ class EditLevelListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		SoundManager.getInstance(activity.hostActivity).playButtonSound();
-		EventLog.log("levels: edit");
+		AnalyticsAgent.logEvent("levels: edit");
 		LevelInfo levelInfo = activity.getSelectedLevel();
 		// Does nothing when no level is selected.
 		if(levelInfo != null){

@@ -8,13 +8,14 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.util.Log;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.analytics.agent.AnalyticsAgent;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -306,9 +307,9 @@ public class LevelsActivity extends Activity
     {
         super.onStart();
 
-        a_2.a(true);
-        a_2.a(2);
-        a_2.a(this,"YOUR_ANALYTICS_API_KEY");
+        AnalyticsAgent.setLogEnabled(true);
+        AnalyticsAgent.setLogLevel(Log.VERBOSE);
+        AnalyticsAgent.onStartSession(this, "YOUR_ANALYTICS_API_KEY");
     }
 
     @Override
@@ -316,6 +317,6 @@ public class LevelsActivity extends Activity
     {
         super.onStop();
 
-        a_2.a(this);
+        AnalyticsAgent.onEndSession(this);
     }
 }

@@ -2,7 +2,7 @@ package sybebex.levels;
 
 import android.content.DialogInterface;
 
-import com.tracking.events.EventLog;
+import com.analytics.agent.AnalyticsAgent;
 
 import sybebex.ninjatactics.SoundManager;
 
@@ -19,7 +19,7 @@ class NoVoteListener implements DialogInterface.OnClickListener{
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		SoundManager.getInstance(activity.hostActivity).playButtonSound();
-		EventLog.log("levels: no vote");
+		AnalyticsAgent.logEvent("levels: no vote");
 	}
 
 }

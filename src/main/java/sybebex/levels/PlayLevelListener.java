@@ -3,7 +3,7 @@ package sybebex.levels;
 import android.content.Intent;
 import android.view.View;
 
-import com.tracking.events.EventLog;
+import com.analytics.agent.AnalyticsAgent;
 
 import sybebex.game.GameActivity;
 import sybebex.ninjatactics.SoundManager;
@@ -18,7 +18,7 @@ class PlayLevelListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		SoundManager.getInstance(activity.hostActivity).playButtonSound();
-		EventLog.log("levels: play");		
+		AnalyticsAgent.logEvent("levels: play");		
 		
 		// The index is stored on the activity before the intent is built, so it is still there
 		// when the result returns.

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.tracking.events.EventLog;
+import com.analytics.agent.AnalyticsAgent;
 
 import sybebex.ninjatactics.R;
 import sybebex.ninjatactics.SoundManager;
@@ -19,7 +19,7 @@ class RenameLevelListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		SoundManager.getInstance(activity.hostActivity).playButtonSound();	
-		EventLog.log("levels: rename");
+		AnalyticsAgent.logEvent("levels: rename");
 		final LevelInfo levelInfo = activity.getSelectedLevel();
 		
 		if(levelInfo != null){

@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
@@ -17,7 +18,7 @@ import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.a.a.a_2;
+import com.analytics.agent.AnalyticsAgent;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -344,7 +345,7 @@ public class SetLevelsActivity extends Activity
         {
             launching = true;
             pendingLevel = level;
-            a_2.a("setlevels: l" + pendingLevel);
+            AnalyticsAgent.logEvent("setlevels: l" + pendingLevel);
 
             Intent intent = new Intent().setClass(this, GameActivity.class);
             intent.putExtra("level_id", pendingLevel);
@@ -416,9 +417,9 @@ public class SetLevelsActivity extends Activity
     {
         super.onStart();
 
-        a_2.a(true);
-        a_2.a(2);
-        a_2.a(this,"YOUR_ANALYTICS_API_KEY");
+        AnalyticsAgent.setLogEnabled(true);
+        AnalyticsAgent.setLogLevel(Log.VERBOSE);
+        AnalyticsAgent.onStartSession(this, "YOUR_ANALYTICS_API_KEY");
     }
 
     @Override
@@ -426,7 +427,7 @@ public class SetLevelsActivity extends Activity
     {
         super.onStop();
 
-        a_2.a(this);
+        AnalyticsAgent.onEndSession(this);
     }
 
     @Override

@@ -2,7 +2,7 @@ package sybebex.levels;
 
 import android.view.View;
 
-import com.tracking.events.EventLog;
+import com.analytics.agent.AnalyticsAgent;
 
 import sybebex.ninjatactics.SoundManager;
 
@@ -16,7 +16,7 @@ class SubmitLevelListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		SoundManager.getInstance(activity.hostActivity).playButtonSound();
-		EventLog.log("levels: submit");
+		AnalyticsAgent.logEvent("levels: submit");
 		
 		// Submission happens in LevelSubmitTask; this only starts it.
 		new LevelSubmitTask(activity).execute();

@@ -5,9 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.util.Log;
 import android.view.View;
 
-import com.a.a.a_2;
+import com.analytics.agent.AnalyticsAgent;
 
 import sybebex.game.GameActivity;
 import sybebex.ninjatactics.R;
@@ -58,7 +59,7 @@ public class TutorialsActivity extends Activity
         if (! launching)
         {
             launching = true;
-            a_2.a("setlevels: l" + level);
+            AnalyticsAgent.logEvent("setlevels: l" + level);
 
             Intent intent = new Intent().setClass(this, GameActivity.class);
             intent.putExtra("level_id", level);
@@ -97,9 +98,9 @@ public class TutorialsActivity extends Activity
     {
         super.onStart();
 
-        a_2.a(true);
-        a_2.a(2);
-        a_2.a(this,"YOUR_ANALYTICS_API_KEY");
+        AnalyticsAgent.setLogEnabled(true);
+        AnalyticsAgent.setLogLevel(Log.VERBOSE);
+        AnalyticsAgent.onStartSession(this, "YOUR_ANALYTICS_API_KEY");
     }
 
     @Override
@@ -107,6 +108,6 @@ public class TutorialsActivity extends Activity
     {
         super.onStop();
 
-        a_2.a(this);
+        AnalyticsAgent.onEndSession(this);
     }
 }

@@ -2,7 +2,7 @@ package sybebex.levels;
 
 import android.content.DialogInterface;
 
-import com.tracking.events.EventLog;
+import com.analytics.agent.AnalyticsAgent;
 
 import sybebex.ninjatactics.SoundManager;
 
@@ -18,7 +18,7 @@ class UpVoteListener implements DialogInterface.OnClickListener{
 	
 	public void onClick(DialogInterface dialog, int which) {
 		SoundManager.getInstance(activity.hostActivity).playButtonSound();
-		EventLog.log("levels: up");
+		AnalyticsAgent.logEvent("levels: up");
 		
 		// The request uses activity.selectedLevel. The displayed rating rises by one right away,
 		// without waiting for the request.

@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
+import android.util.Log;
 import android.widget.Button;
 import android.widget.CheckBox;
 
-import com.a.a.a_2;
+import com.analytics.agent.AnalyticsAgent;
 import com.sydato.adinterface;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -74,7 +75,7 @@ public class HomeActivity extends Activity
 	public void onResume()
 	{
 		super.onResume();
-		a_2.b();
+		AnalyticsAgent.onPageView();
 		PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
 		if (powerManager.isScreenOn())
 		{
@@ -86,9 +87,9 @@ public class HomeActivity extends Activity
 	public void onStart()
 	{
 		super.onStart();
-		a_2.a(true);
-		a_2.a(2);
-		a_2.a(this, "YOUR_ANALYTICS_API_KEY");
+		AnalyticsAgent.setLogEnabled(true);
+		AnalyticsAgent.setLogLevel(Log.VERBOSE);
+		AnalyticsAgent.onStartSession(this, "YOUR_ANALYTICS_API_KEY");
 
 
 	}
@@ -97,6 +98,6 @@ public class HomeActivity extends Activity
 	public void onStop()
 	{
 		super.onStop();
-		a_2.a(this);
+		AnalyticsAgent.onEndSession(this);
 	}
 }

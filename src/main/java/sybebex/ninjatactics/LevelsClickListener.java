@@ -16,7 +16,7 @@ class LevelsClickListener implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		// Unlike the other home buttons, no a_2 call is made here.
+		// Unlike the other home buttons, no analytics event is logged here.
 		SoundManager.getInstance(activity.activity).playButtonSound();
 		activity.startActivity(new Intent().setClass(activity.activity,
 				LevelsActivity.class));

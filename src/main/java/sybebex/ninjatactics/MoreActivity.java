@@ -3,9 +3,10 @@ package sybebex.ninjatactics;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.util.Log;
 import android.widget.Button;
 
-import com.a.a.a_2;
+import com.analytics.agent.AnalyticsAgent;
 
 public class MoreActivity extends Activity
 {
@@ -52,15 +53,15 @@ public class MoreActivity extends Activity
 	public void onStart()
 	{
 		super.onStart();
-		a_2.a(true);
-		a_2.a(2);
-		a_2.a(this, "YOUR_ANALYTICS_API_KEY");
+		AnalyticsAgent.setLogEnabled(true);
+		AnalyticsAgent.setLogLevel(Log.VERBOSE);
+		AnalyticsAgent.onStartSession(this, "YOUR_ANALYTICS_API_KEY");
 	}
 
 	@Override
 	public void onStop()
 	{
 		super.onStop();
-		a_2.a(this);
+		AnalyticsAgent.onEndSession(this);
 	}
 }

@@ -3,7 +3,7 @@ package sybebex.ninjatactics;
 import android.content.Intent;
 import android.view.View;
 
-import com.a.a.a_2;
+import com.analytics.agent.AnalyticsAgent;
 
 class MoreClickListener implements View.OnClickListener
 {
@@ -18,7 +18,7 @@ class MoreClickListener implements View.OnClickListener
 	{
 		// The click sound plays before the next screen opens.
 		SoundManager.getInstance(activity.activity).playButtonSound();
-		a_2.a("home: more");
+		AnalyticsAgent.logEvent("home: more");
 		activity.startActivity(new Intent()
 				.setClass(activity.activity, MoreActivity.class));
 	}

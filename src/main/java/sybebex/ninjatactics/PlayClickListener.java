@@ -3,7 +3,7 @@ package sybebex.ninjatactics;
 import android.content.Intent;
 import android.view.View;
 
-import com.a.a.a_2;
+import com.analytics.agent.AnalyticsAgent;
 
 import sybebex.levels.SetLevelsActivity;
 
@@ -20,7 +20,7 @@ class PlayClickListener implements View.OnClickListener
 	{
 		// The click sound plays before the level select screen opens.
 		SoundManager.getInstance(activity.activity).playButtonSound();
-		a_2.a("home: play");
+		AnalyticsAgent.logEvent("home: play");
 		// Opens SetLevelsActivity from the levels package.
 		activity.startActivity(new Intent()
 				.setClass(activity.activity, SetLevelsActivity.class));

@@ -3,7 +3,7 @@ package sybebex.ninjatactics;
 import android.content.Intent;
 import android.view.View;
 
-import com.a.a.a_2;
+import com.analytics.agent.AnalyticsAgent;
 
 class ShareClickListener implements View.OnClickListener
 {
@@ -17,7 +17,7 @@ class ShareClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		SoundManager.getInstance(activity.activity).playButtonSound();
-		a_2.a("home: share");
+		AnalyticsAgent.logEvent("home: share");
 		// A plain-text send lets any app that accepts text receive the link.
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
