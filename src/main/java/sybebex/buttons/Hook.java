@@ -84,13 +84,13 @@ public class Hook extends Sprite {
             if (g_first != null) {
                 SoundManager.getInstance(context).playBlockGroundSound();
                 // set to top of g
-                setY(g_first.getTopEdge() - (getHeight2() / 2) + 2);
+                setY(g_first.getTopEdge() - (getHeight() / 2) + 2);
                 swing = 0;
                 armed = false;
             } else if (h_first != null && h_first != this) {
                 SoundManager.getInstance(context).playBlockGroundSound();
                 // set to top of h
-                setY(h_first.getTopEdge() - (getHeight2() / 2) + 2);
+                setY(h_first.getTopEdge() - (getHeight() / 2) + 2);
                 swing = 0;
                 hooked = h_first;
             } else {
@@ -114,7 +114,7 @@ public class Hook extends Sprite {
 
     public int getTop() {
         // height of top of hook
-        return baseY - getHeight2() / 2;
+        return baseY - getHeight() / 2;
     }
 
     public void arm() {

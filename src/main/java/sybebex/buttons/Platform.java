@@ -74,7 +74,7 @@ public class Platform extends Sprite {
         final float x = (float)getX();
         // Rope runs from 3/4 height below centre up to 200 above the top edge, across to 200 above
         // the hook top, then down to the hook top.
-        final float y = (float) (getY() + ((getHeight2() * 3) / 4));
+        final float y = (float) (getY() + ((getHeight() * 3) / 4));
         final float y2 = (float)getTopEdge() - 200;
         final float hookX = (float)hook.getX();
         final float hookEdge = (float)hook.getTop() - 200;

@@ -132,17 +132,17 @@ public class Sprite {
 
     public boolean collidesWith(final Sprite e) {
         // Both boxes shrink to 80%: width 50 reaches 20 each side of centre.
-        return x + width / 2.5 > e.getX() - (e.getWidth2() / 2.5)
-                && x - (width / 2.5) < e.getX() + (e.getWidth2() / 2.5)
-                && y + (height / 2.5) > e.getY() - (e.getHeight2() / 2.5)
-                && y - (height / 2.5) < e.getY() + (e.getHeight2() / 2.5);
+        return x + width / 2.5 > e.getX() - (e.getWidth() / 2.5)
+                && x - (width / 2.5) < e.getX() + (e.getWidth() / 2.5)
+                && y + (height / 2.5) > e.getY() - (e.getHeight() / 2.5)
+                && y - (height / 2.5) < e.getY() + (e.getHeight() / 2.5);
     }
 
     boolean overlapsSprite(final Sprite e) {
             // Horizontal test as in collidesWith; vertically our bottom must lie between 5 above
             // e's top and e's centre, so it means resting on e.
-            return getX() + (getWidth2() / 2.5) > e.getX() - (e.getWidth2() / 2.5)
-                && getX() - (getWidth2() / 2.5) < e.getX() + (e.getWidth2() / 2.5)
+            return getX() + (getWidth() / 2.5) > e.getX() - (e.getWidth() / 2.5)
+                && getX() - (getWidth() / 2.5) < e.getX() + (e.getWidth() / 2.5)
                 && getBottomEdge() > e.getTopEdge() - 5
                 && getBottomEdge() < e.getY();
     }
@@ -159,11 +159,11 @@ public class Sprite {
         return y;
     }
 
-    public int getWidth2() {
+    public int getWidth() {
         return width;
     }
 
-    public int getHeight2() {
+    public int getHeight() {
         return height;
     }
 

@@ -91,10 +91,10 @@ public class Walker extends Sprite {
         if (supported) {
             fallSpeed = 0.0;
         } else if (collidingB != null) {
-            setY(collidingB.getTopEdge() - (getHeight2() / 2) + 2);
+            setY(collidingB.getTopEdge() - (getHeight() / 2) + 2);
             fallSpeed = 0.0;
         } else if (collidingA != null) {
-            setY(collidingA.getTopEdge() - (getHeight2() / 2) + 2);
+            setY(collidingA.getTopEdge() - (getHeight() / 2) + 2);
             fallSpeed = 0.0;
         } else {
             // continue the fall

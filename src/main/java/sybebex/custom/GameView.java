@@ -157,7 +157,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 				// left hook
 				float x1 = (float) h1.getX();
-				float y1 = (float) (h1.getY() + (h1.getHeight2() * 3 / 4));
+				float y1 = (float) (h1.getY() + (h1.getHeight() * 3 / 4));
 				float y1a = (float) (h1.getTopEdge() - 200);
 
 				// right hook
@@ -519,12 +519,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 			}
 			// A freshly placed pair starts stacked. The left hook moves left by the sum of both
-			// getWidth2 values.
+			// getWidth values.
 			if (currentLink != null) {
 				final Sprite h1 = ((Sprite) leftHooks.get(currentLink.x));
 				final Sprite h2 = ((Sprite) rightHooks.get(currentLink.y));
 
-				h1.setX(h1.getX() - h1.getWidth2() - h2.getWidth2());
+				h1.setX(h1.getX() - h1.getWidth() - h2.getWidth());
 				h2.setX(h2.getX());
 				currentLink = null;
 			}

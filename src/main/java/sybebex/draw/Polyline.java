@@ -71,7 +71,7 @@ abstract class Polyline {
 		}else{
 			//Away from the vertex the walker is measured by its bottom edge
 			double objectRefPoint;
-			if( Math.abs( object.getX() - ((Vertex)points.get(cursor)).x ) < object.getWidth2() ){
+			if( Math.abs( object.getX() - ((Vertex)points.get(cursor)).x ) < object.getWidth() ){
 				objectRefPoint = object.getY();
 			} else {
 				objectRefPoint = object.getBottomEdge();
