@@ -1,8 +1,7 @@
 package sybebex.game;
 
 /**
- * Plain int pair for a level object's position; a() and b() read the same x and y as getX() and
- * getY().
+ * Plain int pair for a level object's position.
  */
 public class Point2 {
 	private final int x;
@@ -18,14 +17,6 @@ public class Point2 {
 	}
 
 	public int getY() {
-		return y;
-	}
-
-	public int a() {
-		return x;
-	}
-
-	public int b() {
 		return y;
 	}
 }

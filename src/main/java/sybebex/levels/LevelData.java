@@ -160,7 +160,7 @@ public class LevelData {
 		Iterator<Point2> iter = starts.iterator();
 		while(iter.hasNext()){
 			Point2 loc = iter.next();
-			sprites.add(new Sprite(29, loc.a(), loc.b(), context));
+			sprites.add(new Sprite(29, loc.getX(), loc.getY(), context));
 		}
 		return sprites;
 	}
@@ -169,7 +169,7 @@ public class LevelData {
 		Iterator<Point2> iter = platforms.iterator();
 		while(iter.hasNext()){
 			Point2 loc = iter.next();
-			sprites.add(new Sprite(33, loc.a(), loc.b(), context));
+			sprites.add(new Sprite(33, loc.getX(), loc.getY(), context));
 		}
 		return sprites;
 	}
@@ -179,7 +179,7 @@ public class LevelData {
 		Iterator<Point2> iter = ladders.iterator();
 		while(iter.hasNext()){
 			Point2 loc = iter.next();
-			sprites.add(new Sprite(30, loc.a(), loc.b(), context));
+			sprites.add(new Sprite(30, loc.getX(), loc.getY(), context));
 		}
 		return sprites;
 	}
@@ -189,7 +189,7 @@ public class LevelData {
 		Iterator<Point2> iter = enemies.iterator();
 		while(iter.hasNext()){
 			Point2 loc = iter.next();
-			sprites.add(new Sprite(32, loc.a(), loc.b(), context));
+			sprites.add(new Sprite(32, loc.getX(), loc.getY(), context));
 		}
 		return sprites;
 	}
@@ -199,7 +199,7 @@ public class LevelData {
 		Iterator<Point2> iter = diamonds.iterator();
 		while(iter.hasNext()){
 			Point2 loc = iter.next();
-			sprites.add(new Sprite(28, loc.a(), loc.b(), context));
+			sprites.add(new Sprite(28, loc.getX(), loc.getY(), context));
 		}
 		return sprites;
 	}
@@ -209,7 +209,7 @@ public class LevelData {
 		Iterator<Point2> iter = stars.iterator();
 		while(iter.hasNext()){
 			Point2 loc = iter.next();
-			sprites.add(new Sprite(35, loc.a(), loc.b(), context));
+			sprites.add(new Sprite(35, loc.getX(), loc.getY(), context));
 		}
 		return sprites;
 	}
@@ -219,7 +219,7 @@ public class LevelData {
 		Iterator<Point2> iter = ropes.iterator();
 		while(iter.hasNext()){
 			Point2 loc = iter.next();
-			sprites.add(new Sprite(36, loc.a(), loc.b(), context));
+			sprites.add(new Sprite(36, loc.getX(), loc.getY(), context));
 		}
 		return sprites;
 	}
@@ -229,7 +229,7 @@ public class LevelData {
 		Iterator<Point2> iter = blocks.iterator();
 		while(iter.hasNext()){
 			Point2 loc = iter.next();
-			sprites.add(new Sprite(37, loc.a(), loc.b(), context));
+			sprites.add(new Sprite(37, loc.getX(), loc.getY(), context));
 		}
 		return sprites;
 	}
@@ -252,7 +252,7 @@ public class LevelData {
 			return centerX;
 		}
 		else if(!starts.isEmpty()){
-			return ((Point2) starts.get(0)).a();
+			return ((Point2) starts.get(0)).getX();
 		}
 		else{
 			return width / 2;
@@ -267,7 +267,7 @@ public class LevelData {
 			return centerY;
 		}
 		else if(!starts.isEmpty()){
-			return ((Point2) starts.get(0)).b();
+			return ((Point2) starts.get(0)).getY();
 		}
 		else{
 			return height / 2;
