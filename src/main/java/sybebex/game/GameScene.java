@@ -25,7 +25,7 @@ import sybebex.trail.TrailManager;
 
 /**
  * Every object position is in view coordinates, so scroll() must shift every list together. The
- * lists cannons, hooks and balls are index-aligned, and so are switches and links; loadLevel
+ * lists paths, walkers and starts are index-aligned, and so are ropes and blocks; loadLevel
  * builds them that way.
  */
 public class GameScene {
@@ -42,16 +42,16 @@ public class GameScene {
 	private boolean needsRecenter = false;
 
 	private ArrayList goals;
-	private ArrayList hooks;
-	private ArrayList walls;
-	private ArrayList bumpers;
-	private ArrayList cannons;
-	private ArrayList pickups;
-	private ArrayList movers;
-	private ArrayList spikes;
-	private ArrayList switches;
-	private ArrayList balls;
-	private ArrayList links;
+	private ArrayList walkers;
+	private ArrayList platforms;
+	private ArrayList ladders;
+	private ArrayList paths;
+	private ArrayList enemies;
+	private ArrayList projectiles;
+	private ArrayList stars;
+	private ArrayList ropes;
+	private ArrayList starts;
+	private ArrayList blocks;
 
 	private Script listener;
 	private TrailManager board;
@@ -86,9 +86,9 @@ public class GameScene {
 	 * Passing -1 clears the selection on every path, since no index equals -1.
 	 */
 	private void deactivateOthers(int index) {
-		for (int i = 0; i < cannons.size(); i++) {
+		for (int i = 0; i < paths.size(); i++) {
 			if (i != index) {
-				((PathManager) cannons.get(i)).clearSelection();
+				((PathManager) paths.get(i)).clearSelection();
 			}
 		}
 	}
@@ -104,13 +104,13 @@ public class GameScene {
 	// Returns 1 if a path was grabbed, 2 if one is still selected, 0 otherwise.
 	private int handleTap(int x, int y) {
 		int selected = -1;
-		for (int i = cannons.size() - 1; i >= 0; i--) {
-			if (((PathManager) cannons.get(i)).beginDrag(x, y, locked)
+		for (int i = paths.size() - 1; i >= 0; i--) {
+			if (((PathManager) paths.get(i)).beginDrag(x, y, locked)
 					== 3) {
 				deactivateOthers(i);
 				return 1;
 			}
-			if (((PathManager) cannons.get(i)).hasSelection() && selected == -1) {
+			if (((PathManager) paths.get(i)).hasSelection() && selected == -1) {
 				selected = i;
 			}
 		}
@@ -123,9 +123,9 @@ public class GameScene {
 	 * when no path restored anything.
 	 */
 	private int getActiveState() {
-		for (int i = cannons.size() - 1; i >= 0; i--) {
-			if (((PathManager) cannons.get(i)).restorePrevious()) {
-				return ((PathManager) cannons.get(i)).isLastMarker() ? 1 : 2;
+		for (int i = paths.size() - 1; i >= 0; i--) {
+			if (((PathManager) paths.get(i)).restorePrevious()) {
+				return ((PathManager) paths.get(i)).isLastMarker() ? 1 : 2;
 			}
 		}
 		return 0;
@@ -140,51 +140,51 @@ public class GameScene {
 				return 0;
 			} else if (mode == 1) {
 				boolean modified = false;
-				for (int i = 0; i < cannons.size(); i++) {
+				for (int i = 0; i < paths.size(); i++) {
 					// The "|| modified" goes last so think() still runs for every walker after one
 					// reports a change.
-					modified = ((Walker) hooks.get(i)).think(
-							(PathManager) cannons.get(i), walls, links, bumpers, pickups) || modified;
+					modified = ((Walker) walkers.get(i)).think(
+							(PathManager) paths.get(i), platforms, blocks, ladders, enemies) || modified;
 				}
 				if (needsRecenter && modified) {
 					// Scrolls so that walker 0 lands at the view centre. This is only active after
-					// reset() with a single ball, and a manual drag turns it off.
-					scroll((int) (centerX - ((Walker) hooks.get(0)).getX()), (int) (centerY
-							- ((Walker) hooks.get(0)).getY()));
+					// reset() with a single start, and a manual drag turns it off.
+					scroll((int) (centerX - ((Walker) walkers.get(0)).getX()), (int) (centerY
+							- ((Walker) walkers.get(0)).getY()));
 				}
 
-				for (int i = 0; i < movers.size(); i++) {
-					if (!((Projectile) movers.get(i)).advance(walls, links)) {
-						movers.remove(movers.get(i));
+				for (int i = 0; i < projectiles.size(); i++) {
+					if (!((Projectile) projectiles.get(i)).advance(platforms, blocks)) {
+						projectiles.remove(projectiles.get(i));
 						// Steps back so the element that slid into slot i is not skipped.
 						i--;
 					}
 				}
 
-				for (int i = 0; i < pickups.size(); i++) {
-					// When collect returns nothing, remove(null) is a no-op, because movers only
-					// ever receives new Projectile objects.
-					movers.remove(((Target) pickups.get(i)).collect(movers, links));
+				for (int i = 0; i < enemies.size(); i++) {
+					// When collect returns nothing, remove(null) is a no-op, because projectiles
+					// only ever receives new Projectile objects.
+					projectiles.remove(((Target) enemies.get(i)).collect(projectiles, blocks));
 				}
 				for (int i = 0; i < goals.size(); i++) {
-					((Bomber) goals.get(i)).update(hooks);
+					((Bomber) goals.get(i)).update(walkers);
 				}
-				for (int i = 0; i < spikes.size(); i++) {
-					((Bonus) spikes.get(i)).collectBonus(hooks);
+				for (int i = 0; i < stars.size(); i++) {
+					((Bonus) stars.get(i)).collectBonus(walkers);
 				}
-				for (int i = 0; i < switches.size(); i++) {
-					Projectile burst = ((Platform) switches.get(i)).strike(hooks, movers);
-					movers.remove(burst);
+				for (int i = 0; i < ropes.size(); i++) {
+					Projectile burst = ((Platform) ropes.get(i)).strike(walkers, projectiles);
+					projectiles.remove(burst);
 				}
-				for (int i = 0; i < links.size(); i++) {
-					((Hook) links.get(i)).swingTo(walls, links);
+				for (int i = 0; i < blocks.size(); i++) {
+					((Hook) blocks.get(i)).swingTo(platforms, blocks);
 				}
 				// Launches at most one projectile per frame. launchedCount is subtracted in
 				// countRemaining, which caps launches at the number of used bonuses.
 				if (countRemaining() > 0) {
-					Path2 path = board.findHitTarget(hooks);
+					Path2 path = board.findHitTarget(walkers);
 					if (path != null) {
-						movers.add(new Projectile(path, context));
+						projectiles.add(new Projectile(path, context));
 						launchedCount++;
 					}
 				}
@@ -204,14 +204,14 @@ public class GameScene {
 		// Reset comes first so walkers and paths are back at their start points before any
 		// recentring or script init.
 		reset();
-		// Recentres on the level start unless this is a run with several balls, in which case the
-		// current view is kept.
-		if (mode != 1 || balls.size() <= 1) {
+		// Recentres on the level start unless this is a run with several starts, in which case
+		// the current view is kept.
+		if (mode != 1 || starts.size() <= 1) {
 			scroll((centerX - offsetX), (centerY - offsetY));
 		}
 		if (listener != null) {
-			// Needs at least one ball; with an empty balls list, get(0) throws.
-			listener.init(getFirstCannon().firstPoint(), context);
+			// Needs at least one start; with an empty starts list, get(0) throws.
+			listener.init(getFirstPath().firstPoint(), context);
 		}
 		this.mode = mode;
 	}
@@ -224,42 +224,42 @@ public class GameScene {
 	}
 
 	public void draw(Canvas c) {
-		for (int i = 0; i < walls.size(); i++) {
-			((Sprite) walls.get(i)).draw(c);
+		for (int i = 0; i < platforms.size(); i++) {
+			((Sprite) platforms.get(i)).draw(c);
 		}
-		for (int i = 0; i < bumpers.size(); i++) {
-			((Sprite) bumpers.get(i)).draw(c);
+		for (int i = 0; i < ladders.size(); i++) {
+			((Sprite) ladders.get(i)).draw(c);
 		}
-		for (int i = 0; i < pickups.size(); i++) {
-			((Target) pickups.get(i)).draw(c);
+		for (int i = 0; i < enemies.size(); i++) {
+			((Target) enemies.get(i)).draw(c);
 		}
 		for (int i = 0; i < goals.size(); i++) {
 			((Bomber) goals.get(i)).draw(c);
 		}
-		for (int i = 0; i < spikes.size(); i++) {
-			((Bonus) spikes.get(i)).draw(c);
+		for (int i = 0; i < stars.size(); i++) {
+			((Bonus) stars.get(i)).draw(c);
 		}
-		for (int i = 0; i < switches.size(); i++) {
-			((Platform) switches.get(i)).draw(c);
+		for (int i = 0; i < ropes.size(); i++) {
+			((Platform) ropes.get(i)).draw(c);
 		}
-		for (int i = 0; i < links.size(); i++) {
-			((Hook) links.get(i)).draw(c);
+		for (int i = 0; i < blocks.size(); i++) {
+			((Hook) blocks.get(i)).draw(c);
 		}
-		for (int i = 0; i < movers.size(); i++) {
-			((Projectile) movers.get(i)).draw(c);
+		for (int i = 0; i < projectiles.size(); i++) {
+			((Projectile) projectiles.get(i)).draw(c);
 		}
 		int i;
 		if (mode == 1) {
-			for (i = 0; i < hooks.size(); i++) {
-				((Walker) hooks.get(i)).draw(c);
+			for (i = 0; i < walkers.size(); i++) {
+				((Walker) walkers.get(i)).draw(c);
 			}
 		} else if (mode == 0) {
-			for (i = 0; i < cannons.size(); i++) {
-				((PathManager) cannons.get(i)).draw(c);
+			for (i = 0; i < paths.size(); i++) {
+				((PathManager) paths.get(i)).draw(c);
 			}
 			board.draw(c);
-			for (i = 0; i < cannons.size(); i++) {
-				((PathManager) cannons.get(i)).drawMarkers(c);
+			for (i = 0; i < paths.size(); i++) {
+				((PathManager) paths.get(i)).drawMarkers(c);
 			}
 		} else if (mode == 2 && listener != null) {
 			listener.render(c);
@@ -277,26 +277,26 @@ public class GameScene {
 		centerX = width / 2;
 		centerY = height / 2;
 		board = new TrailManager();
-		movers = new ArrayList();
-		balls = loader.getBlocks();
-		walls = loader.getTargets();
-		bumpers = loader.getSources();
-		goals = loader.getTriggers();
-		pickups = loader.getObstacles();
-		spikes = loader.getMovers();
-		switches = new ArrayList();
-		links = new ArrayList();
+		projectiles = new ArrayList();
+		starts = loader.getStarts();
+		platforms = loader.getPlatforms();
+		ladders = loader.getLadders();
+		goals = loader.getDiamonds();
+		enemies = loader.getEnemies();
+		stars = loader.getStars();
+		ropes = new ArrayList();
+		blocks = new ArrayList();
 		Iterator itr = loader.getLinks().iterator();
 		while (itr.hasNext()) {
 			Link pair = (Link) itr.next();
-			switches.add(pair.getFirst());
-			links.add(pair.getSecond());
+			ropes.add(pair.getFirst());
+			blocks.add(pair.getSecond());
 		}
-		cannons = new ArrayList();
-		hooks = new ArrayList();
-		for (int i = 0; i < balls.size(); i++) {
-			cannons.add(new PathManager((Sprite) balls.get(i), context));
-			hooks.add(new Walker(context));
+		paths = new ArrayList();
+		walkers = new ArrayList();
+		for (int i = 0; i < starts.size(); i++) {
+			paths.add(new PathManager((Sprite) starts.get(i), context));
+			walkers.add(new Walker(context));
 		}
 		scroll((centerX - offsetX), (centerY - offsetY));
 	}
@@ -307,8 +307,8 @@ public class GameScene {
 
 	public void setLocked(boolean locked) {
 		this.locked = locked;
-		for (int i = 0; i < cannons.size(); i++) {
-			((PathManager) cannons.get(i)).refreshMarkers(locked);
+		for (int i = 0; i < paths.size(); i++) {
+			((PathManager) paths.get(i)).refreshMarkers(locked);
 		}
 	}
 
@@ -344,8 +344,8 @@ public class GameScene {
 		} else if (board.hasCurrent() && mode == 0) {
 			board.dragTarget(x, y);
 		} else if (mode == 0) {
-			for (int i = 0; i < cannons.size(); i++) {
-				((PathManager) cannons.get(i)).moveSelected(x, y, walls, links);
+			for (int i = 0; i < paths.size(); i++) {
+				((PathManager) paths.get(i)).moveSelected(x, y, platforms, blocks);
 			}
 		}
 		return dragging;
@@ -385,9 +385,9 @@ public class GameScene {
 
 	public int onTouchUp(int x, int y) {
 		int response = 0;
-		for (int i = 0; i < cannons.size(); i++) {
+		for (int i = 0; i < paths.size(); i++) {
 			// Every path gets insertNode, even after one has already returned 2.
-			if (((PathManager) cannons.get(i)).insertNode(locked) == 2) {
+			if (((PathManager) paths.get(i)).insertNode(locked) == 2) {
 				response = 2;
 			}
 		}
@@ -398,7 +398,7 @@ public class GameScene {
 
 	public int countRemaining() {
 		int total = 0;
-		Iterator itr = spikes.iterator();
+		Iterator itr = stars.iterator();
 		while (itr.hasNext()) {
 			Bonus pos = (Bonus) itr.next();
 			if (!pos.isAvailable()) {
@@ -418,29 +418,29 @@ public class GameScene {
 		offsetX += dx;
 		offsetY += dy;
 		board.shiftAll(dx, dy);
-		for (i = 0; i < cannons.size(); i++) {
-			((Walker) hooks.get(i)).moveBy(dx, dy);
-			((PathManager) cannons.get(i)).shift(dx, dy);
+		for (i = 0; i < paths.size(); i++) {
+			((Walker) walkers.get(i)).moveBy(dx, dy);
+			((PathManager) paths.get(i)).shift(dx, dy);
 		}
-		shiftPositions(walls, dx, dy);
-		shiftPositions(bumpers, dx, dy);
-		for (i = 0; i < pickups.size(); i++) {
-			((Target) pickups.get(i)).moveBy(dx, dy);
+		shiftPositions(platforms, dx, dy);
+		shiftPositions(ladders, dx, dy);
+		for (i = 0; i < enemies.size(); i++) {
+			((Target) enemies.get(i)).moveBy(dx, dy);
 		}
 		for (i = 0; i < goals.size(); i++) {
 			((Bomber) goals.get(i)).moveBy(dx, dy);
 		}
-		for (i = 0; i < spikes.size(); i++) {
-			((Bonus) spikes.get(i)).moveBy(dx, dy);
+		for (i = 0; i < stars.size(); i++) {
+			((Bonus) stars.get(i)).moveBy(dx, dy);
 		}
-		for (i = 0; i < movers.size(); i++) {
-			((Projectile) movers.get(i)).moveBy(dx, dy);
+		for (i = 0; i < projectiles.size(); i++) {
+			((Projectile) projectiles.get(i)).moveBy(dx, dy);
 		}
-		for (i = 0; i < switches.size(); i++) {
-			((Platform) switches.get(i)).moveBy(dx, dy);
+		for (i = 0; i < ropes.size(); i++) {
+			((Platform) ropes.get(i)).moveBy(dx, dy);
 		}
-		for (i = 0; i < links.size(); i++) {
-			((Hook) links.get(i)).moveBy(dx, dy);
+		for (i = 0; i < blocks.size(); i++) {
+			((Hook) blocks.get(i)).moveBy(dx, dy);
 		}
 	}
 
@@ -450,16 +450,16 @@ public class GameScene {
 		return (Sprite) goals.get(0);
 	}
 
-	public Sprite getFirstBall() {
-		return (Sprite) balls.get(0);
+	public Sprite getFirstStart() {
+		return (Sprite) starts.get(0);
 	}
 
-	public Sprite getFirstSpike() {
-		return (Sprite) spikes.get(0);
+	public Sprite getFirstStar() {
+		return (Sprite) stars.get(0);
 	}
 
-	public PathManager getFirstCannon() {
-		return (PathManager) cannons.get(0);
+	public PathManager getFirstPath() {
+		return (PathManager) paths.get(0);
 	}
 
 	public TrailManager getBoard() {
@@ -485,34 +485,34 @@ public class GameScene {
 
 	void reset() {
 		int i;
-		for (i = 0; i < pickups.size(); i++) {
-			((Target) pickups.get(i)).revive();
+		for (i = 0; i < enemies.size(); i++) {
+			((Target) enemies.get(i)).revive();
 		}
 		for (i = 0; i < goals.size(); i++) {
 			((Bomber) goals.get(i)).show();
 		}
-		for (i = 0; i < spikes.size(); i++) {
-			((Bonus) spikes.get(i)).restore();
+		for (i = 0; i < stars.size(); i++) {
+			((Bonus) stars.get(i)).restore();
 		}
-		for (i = 0; i < switches.size(); i++) {
-			((Platform) switches.get(i)).reload();
+		for (i = 0; i < ropes.size(); i++) {
+			((Platform) ropes.get(i)).reload();
 		}
-		for (i = 0; i < links.size(); i++) {
-			((Hook) links.get(i)).reset();
+		for (i = 0; i < blocks.size(); i++) {
+			((Hook) blocks.get(i)).reset();
 		}
-		movers.clear();
-		for (i = 0; i < balls.size(); i++) {
-			((Walker) hooks.get(i)).setX(((Sprite) balls.get(i)).getX());
-			((Walker) hooks.get(i)).setY(((Sprite) balls.get(i)).getY());
-			((Walker) hooks.get(i)).setFallSpeed(0.0d);
-			((Walker) hooks.get(i)).revive();
-			((PathManager) cannons.get(i)).reset();
+		projectiles.clear();
+		for (i = 0; i < starts.size(); i++) {
+			((Walker) walkers.get(i)).setX(((Sprite) starts.get(i)).getX());
+			((Walker) walkers.get(i)).setY(((Sprite) starts.get(i)).getY());
+			((Walker) walkers.get(i)).setFallSpeed(0.0d);
+			((Walker) walkers.get(i)).revive();
+			((PathManager) paths.get(i)).reset();
 		}
 		launchedCount = 0;
 		board.resetAll();
 		// needsRecenter is only ever set here and is cleared by dragging, so follow-scrolling
-		// applies to single-ball levels only.
-		if (balls.size() == 1) {
+		// applies to single-start levels only.
+		if (starts.size() == 1) {
 			needsRecenter = true;
 		}
 	}
@@ -521,20 +521,20 @@ public class GameScene {
 		// Deletes the board's current item if there is one; otherwise deletes the selected node on
 		// each path.
 		if (!board.removeCurrent()) {
-			for (int i = 0; i < cannons.size(); i++) {
-				((PathManager) cannons.get(i)).deleteSelected(locked);
+			for (int i = 0; i < paths.size(); i++) {
+				((PathManager) paths.get(i)).deleteSelected(locked);
 			}
 		}
-		for (int i = 0; i < cannons.size(); i++) {
-			if (((PathManager) cannons.get(i)).hasSelection()) {
-				return ((PathManager) cannons.get(i)).isLastMarker() ? 1 : 2;
+		for (int i = 0; i < paths.size(); i++) {
+			if (((PathManager) paths.get(i)).hasSelection()) {
+				return ((PathManager) paths.get(i)).isLastMarker() ? 1 : 2;
 			}
 		}
 		if (!board.hasCurrent()) {
 			// With nothing selected, the last path that can select a node takes it. Only if none
 			// can does the board restore its last item.
-			for (int i = cannons.size() - 1; i >= 0; i--) {
-				if (((PathManager) cannons.get(i)).selectLast()) {
+			for (int i = paths.size() - 1; i >= 0; i--) {
+				if (((PathManager) paths.get(i)).selectLast()) {
 					return 1;
 				}
 			}

@@ -32,98 +32,98 @@ class LevelLoader {
 		levelData = new LevelData(name, ctx);
 	}
 
-	public ArrayList getBlocks() {
+	public ArrayList getStarts() {
 		ArrayList positions = levelData.getStarts();
-		ArrayList balls = new ArrayList();
+		ArrayList starts = new ArrayList();
 		Iterator itr = positions.iterator();
 		while (itr.hasNext()) {
 			Point2 pos = (Point2) itr.next();
-			balls.add(new Sprite(29, pos.getX(), pos.getY(), context));
+			starts.add(new Sprite(29, pos.getX(), pos.getY(), context));
 		}
-		return balls;
+		return starts;
 	}
 
-	public ArrayList getTargets() {
+	public ArrayList getPlatforms() {
 		ArrayList positions = levelData.getPlatforms();
-		ArrayList walls = new ArrayList();
+		ArrayList platforms = new ArrayList();
 		Iterator itr = positions.iterator();
 		while (itr.hasNext()) {
 			Point2 pos = (Point2) itr.next();
-			walls.add(new Sprite(33, pos.getX(), pos.getY(), context));
+			platforms.add(new Sprite(33, pos.getX(), pos.getY(), context));
 		}
-		return walls;
+		return platforms;
 	}
 
-	public ArrayList getSources() {
+	public ArrayList getLadders() {
 		ArrayList positions = levelData.getLadders();
-		ArrayList bumpers = new ArrayList();
+		ArrayList ladders = new ArrayList();
 		Iterator itr = positions.iterator();
 		while (itr.hasNext()) {
 			Point2 pos = (Point2) itr.next();
-			bumpers.add(new Sprite(30, pos.getX(), pos.getY(), context));
+			ladders.add(new Sprite(30, pos.getX(), pos.getY(), context));
 		}
-		return bumpers;
+		return ladders;
 	}
 
-	public ArrayList getObstacles() {
+	public ArrayList getEnemies() {
 		ArrayList positions = levelData.getEnemies();
-		ArrayList pickups = new ArrayList();
+		ArrayList enemies = new ArrayList();
 		Iterator itr = positions.iterator();
 		while (itr.hasNext()) {
 			Point2 pos = (Point2) itr.next();
-			pickups.add(new Target(pos.getX(), pos.getY(), context));
+			enemies.add(new Target(pos.getX(), pos.getY(), context));
 		}
-		return pickups;
+		return enemies;
 	}
 
-	public ArrayList getTriggers() {
+	public ArrayList getDiamonds() {
 		ArrayList positions = levelData.getDiamonds();
-		ArrayList goals = new ArrayList();
+		ArrayList diamonds = new ArrayList();
 		Iterator itr = positions.iterator();
 		while (itr.hasNext()) {
 			Point2 pos = (Point2) itr.next();
-			goals.add(new Bomber(pos.getX(), pos.getY(), context));
+			diamonds.add(new Bomber(pos.getX(), pos.getY(), context));
 		}
-		return goals;
+		return diamonds;
 	}
 
-	public ArrayList getMovers() {
+	public ArrayList getStars() {
 		ArrayList positions = levelData.getStars();
-		ArrayList spikes = new ArrayList();
+		ArrayList stars = new ArrayList();
 		Iterator itr = positions.iterator();
 		while (itr.hasNext()) {
 			Point2 pos = (Point2) itr.next();
-			spikes.add(new Bonus(pos.getX(), pos.getY(), context));
+			stars.add(new Bonus(pos.getX(), pos.getY(), context));
 		}
-		return spikes;
+		return stars;
 	}
 
 	// Each pair holds indices into the rope and block position lists.
 	public ArrayList getLinks() {
-		ArrayList positions = levelData.getRopes();
-		ArrayList barriers = levelData.getBlocks();
+		ArrayList ropes = levelData.getRopes();
+		ArrayList blocks = levelData.getBlocks();
 		ArrayList pairs = levelData.getPairs();
-		ArrayList switches = new ArrayList();
+		ArrayList links = new ArrayList();
 		// If the three lists differ in length, no links are built at all and the level loads
 		// without them.
-		if (positions.size() == pairs.size() && barriers.size() == pairs.size()) {
+		if (ropes.size() == pairs.size() && blocks.size() == pairs.size()) {
 			Iterator itr = pairs.iterator();
 			while (itr.hasNext()) {
 				Point3 item = (Point3) itr.next();
-				// The same Hook instance goes into both the Platform and the Link, so each switch
-				// in GameScene acts on its paired link.
+				// The same Hook instance goes into both the Platform and the Link, so each rope in
+				// GameScene acts on its paired block.
 				Hook hook = new Hook(
-						((Point2) barriers.get(item.y)).getX(),
-						((Point2) barriers.get(item.y)).getY(), context);
+						((Point2) blocks.get(item.y)).getX(),
+						((Point2) blocks.get(item.y)).getY(), context);
 				Platform top = new Platform(
-						((Point2) positions.get(item.x)).getX(),
-						((Point2) positions.get(item.x)).getY(), hook, context);
-				// GameScene splits each Link into its switches and links lists at the same index,
+						((Point2) ropes.get(item.x)).getX(),
+						((Point2) ropes.get(item.x)).getY(), hook, context);
+				// GameScene splits each Link into its ropes and blocks lists at the same index,
 				// which keeps the pair aligned.
-				switches.add(new Link(top, hook));
+				links.add(new Link(top, hook));
 			}
 		}
-		return switches;
+		return links;
 	}
 
 	public int getWidth() {

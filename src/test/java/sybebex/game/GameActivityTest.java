@@ -95,7 +95,7 @@ public class GameActivityTest {
         SetLevelsActivity levels = Robolectric.buildActivity(SetLevelsActivity.class).setup().get();
         ((ViewGroup) levels.findViewById(R.id.levels)).getChildAt(1).performClick();
         launch(shadowOf(levels).getNextStartedActivity());
-        Sprite start = view.gameScene.getFirstBall(), diamond = view.gameScene.getFirstGoal();
+        Sprite start = view.gameScene.getFirstStart(), diamond = view.gameScene.getFirstGoal();
         // the climb tutorial's path: to the ladder's foot, up it, then across to the diamond
         player.walkToTheDiamond(start.getX() - 600, start.getY(), diamond.getX() - 600, diamond.getY());
         assertTrue(LevelsDatabase.getInstance(player.controller.get()).isSetLevel(2));
@@ -112,26 +112,26 @@ public class GameActivityTest {
     @Test
     public void planningDrawsJumpsPlacesShotsAndUndoesOrDeletes() throws Exception {
         launch(tutorial(R.id.jumpAttackTutorialButton));
-        Sprite start = view.gameScene.getFirstBall();
+        Sprite start = view.gameScene.getFirstStart();
         tap(235, 50);
         assertTrue(view.gameScene.isLocked());
         player.drawLine(start, start.getX() + 600, start.getY());
-        assertTrue(view.gameScene.getFirstCannon().size() > 2);
-        assertTrue(view.gameScene.getFirstCannon().hasAttachedFrom(0));
+        assertTrue(view.gameScene.getFirstPath().size() > 2);
+        assertTrue(view.gameScene.getFirstPath().hasAttachedFrom(0));
         tap(330, 50);
         assertTrue(view.gameScene.getBoard().hasCurrent());
         tap(140, 50);
         assertFalse(view.gameScene.getBoard().hasCurrent());
-        for (int press = 0; press < 5 && view.gameScene.getFirstCannon().size() > 2; press++) {
+        for (int press = 0; press < 5 && view.gameScene.getFirstPath().size() > 2; press++) {
             tap(140, 50);
         }
-        assertEquals(2, view.gameScene.getFirstCannon().size());
+        assertEquals(2, view.gameScene.getFirstPath().size());
     }
 
     @Test
     public void aDragOnEmptyGroundPansAndAPinchZooms() throws Exception {
         launch(firstSetLevel());
-        Sprite start = view.gameScene.getFirstBall();
+        Sprite start = view.gameScene.getFirstStart();
         double before = start.getX();
         player.touch(MotionEvent.ACTION_DOWN, view.getWidth() / 2, view.getHeight() - 10);
         player.touch(MotionEvent.ACTION_MOVE, view.getWidth() / 2 - 60, view.getHeight() - 10);

@@ -89,7 +89,7 @@ public class Player {
         double[] path = java.util.Arrays.copyOf(via, via.length + 2);
         path[via.length] = diamond.getX();
         path[via.length + 1] = diamond.getY();
-        drawLine(view.gameScene.getFirstBall(), path);
+        drawLine(view.gameScene.getFirstStart(), path);
         tapModeButton();
         assertEquals(1, view.gameScene.getMode());
         for (int frame = 0; frame < 2000 && view.gameScene.countGoalsReached() < 1; frame++) {

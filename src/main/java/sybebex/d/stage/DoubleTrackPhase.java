@@ -29,8 +29,8 @@ public class DoubleTrackPhase extends Phase {
 	public DoubleTrackPhase(Sprite playSprite, Sprite undoSprite,
 			Sprite clickSprite, GameScene scene, int x, int y, Context context) {
 		// No delay, and limited to 40 s.
-		super(0, scene.getFirstCannon(), playSprite, undoSprite, true, context);
-		trackA = new Hitbox(scene.getFirstBall(), 800, 0);
+		super(0, scene.getFirstPath(), playSprite, undoSprite, true, context);
+		trackA = new Hitbox(scene.getFirstStart(), 800, 0);
 		trackB = new Hitbox(scene.getFirstGoal(), 0, 0);
 		actions.add(new Step(trackA.toPosition(), 0));
 		actions.add(new Step(trackB.toPosition(), 1));
@@ -44,9 +44,9 @@ public class DoubleTrackPhase extends Phase {
 		current = drawA;
 		// Any y counts; x runs from the first ball minus 300 to the first ball plus 900.
 		gate = new ScalarBounds(
-				new XOffset(scene.getFirstBall(), -300),
+				new XOffset(scene.getFirstStart(), -300),
 				new Constant(Integer.MIN_VALUE),
-				new XOffset(scene.getFirstBall(), 800 + 100),
+				new XOffset(scene.getFirstStart(), 800 + 100),
 				new Constant(Integer.MAX_VALUE));
 		step = 0;
 	}

@@ -44,13 +44,13 @@ public class FirstStage extends Phase {
     private int leftHits;
 
     public FirstStage(int delay, Sprite cannonSprite, Sprite clickArrowSprite, Sprite dragSprite, Sprite playerSprite, GameScene gameActivity, int width, int height, Context context) {
-        super(delay, gameActivity.getFirstCannon(), cannonSprite, clickArrowSprite, true, context);
+        super(delay, gameActivity.getFirstPath(), cannonSprite, clickArrowSprite, true, context);
         game = gameActivity.getBoard();
-        center = new Hitbox(gameActivity.getFirstSpike(), 0, 0);
-        leftShift = new Hitbox(gameActivity.getFirstBall(), -100, 0);
+        center = new Hitbox(gameActivity.getFirstStar(), 0, 0);
+        leftShift = new Hitbox(gameActivity.getFirstStart(), -100, 0);
         // leftDrag is offset (-800, -100) from the ball; rightDrag is offset 100 in x from the
         // goal.
-        leftDrag = new Hitbox(gameActivity.getFirstBall(), -800, -100);
+        leftDrag = new Hitbox(gameActivity.getFirstStart(), -800, -100);
         rightDrag = new Hitbox(gameActivity.getFirstGoal(), 100, 0);
         rightHold = new Hitbox(gameActivity.getFirstGoal(), 0, 0);
         // Scripted steps run in this order. Types 0 and 1 draw (1 with a direction), 2 begins an
@@ -83,9 +83,9 @@ public class FirstStage extends Phase {
         this.current = drawIdle;
         // A horizontal band from 200 left of the ball to 200 right of the spike. Top and bottom
         // are int extremes, so the height is unbounded.
-        Scalar maxLeft = new XOffset(gameActivity.getFirstBall(), -200);
+        Scalar maxLeft = new XOffset(gameActivity.getFirstStart(), -200);
         Scalar maxTop = new Constant(-2147483648);
-        Scalar maxRight = new XOffset(gameActivity.getFirstSpike(), 200);
+        Scalar maxRight = new XOffset(gameActivity.getFirstStar(), 200);
         Scalar maxBottom = new Constant(2147483647);
         collisionBox = new ScalarBounds(maxLeft, maxTop, maxRight, maxBottom);
         centerHits = 0;

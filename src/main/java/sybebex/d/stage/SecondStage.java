@@ -44,12 +44,12 @@ public class SecondStage extends Phase {
     private int hits;
 
     public SecondStage(Sprite cannonSprite, Sprite clickSprite, Sprite dragSprite, Sprite playerSprite, GameScene gameActivity, int width, int height, Context context) {
-        super(0L, gameActivity.getFirstCannon(), cannonSprite, clickSprite, true, context);
+        super(0L, gameActivity.getFirstPath(), cannonSprite, clickSprite, true, context);
         game = gameActivity.getBoard();
-        center = new Hitbox(gameActivity.getFirstSpike(), 0, 0);
+        center = new Hitbox(gameActivity.getFirstStar(), 0, 0);
         // leftShift is offset -800 in x from the spike; leftDrag is offset (-400, -650) from it.
-        leftShift = new Hitbox(gameActivity.getFirstSpike(), -800, 0);
-        leftDrag = new Hitbox(gameActivity.getFirstSpike(), -400, -650);
+        leftShift = new Hitbox(gameActivity.getFirstStar(), -800, 0);
+        leftDrag = new Hitbox(gameActivity.getFirstStar(), -400, -650);
         rightHold = new Hitbox(gameActivity.getFirstGoal(), 0, 0);
         actions.add(new Step(center.toPosition(), 0));
         actions.add(new Step(leftShift.toPosition(), 2));
@@ -75,7 +75,7 @@ public class SecondStage extends Phase {
         // right.
         Scalar maxLeft = new Constant(-2147483648);
         Scalar maxTop = new Constant(-2147483648);
-        Scalar maxRight = new XOffset(gameActivity.getFirstSpike(), 400);
+        Scalar maxRight = new XOffset(gameActivity.getFirstStar(), 400);
         Scalar maxBottom = new Constant(2147483647);
         collisionBox = new ScalarBounds(maxLeft, maxTop, maxRight, maxBottom);
     }

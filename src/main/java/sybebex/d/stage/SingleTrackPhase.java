@@ -25,7 +25,7 @@ public class SingleTrackPhase extends Phase {
 	public SingleTrackPhase(int delay, Sprite playSprite, Sprite undoSprite,
 			GameScene scene, int x, int y, Context context) {
 		// Unlimited, so the phase finishes as soon as it has started.
-		super(delay, scene.getFirstCannon(), playSprite, undoSprite, false, context);
+		super(delay, scene.getFirstPath(), playSprite, undoSprite, false, context);
 		track = new Hitbox(scene.getFirstGoal(), 0, 0);
 		actions.add(new Step(track.toPosition(), 0));
 		drawState = new PathSprite(R.string.draw,
@@ -34,7 +34,7 @@ public class SingleTrackPhase extends Phase {
 		current = drawState;
 		// Everything right of the first ball minus 600, at any height.
 		gate = new ScalarBounds(
-				new XOffset(scene.getFirstBall(), -600),
+				new XOffset(scene.getFirstStart(), -600),
 				new Constant(Integer.MIN_VALUE),
 				new Constant(Integer.MAX_VALUE),
 				new Constant(Integer.MAX_VALUE));

@@ -26,9 +26,9 @@ public class ThirdStage extends Phase {
     private int hits;
 
     public ThirdStage(int delay, Sprite cannonSprite, Sprite clickArrowSprite, Sprite dragSprite, GameScene gameActivity, int width, int height, Context context) {
-        super(delay, gameActivity.getFirstCannon(), cannonSprite, clickArrowSprite, true, context);
+        super(delay, gameActivity.getFirstPath(), cannonSprite, clickArrowSprite, true, context);
         // leftPath is offset (500, -400) from the ball; rightPath sits on the goal.
-        leftPath = new Hitbox(gameActivity.getFirstBall(), 500, -400);
+        leftPath = new Hitbox(gameActivity.getFirstStart(), 500, -400);
         rightPath = new Hitbox(gameActivity.getFirstGoal(), 0, 0);
         actions.add(new Step(leftPath.toPosition(), 1));
         actions.add(new Step(rightPath.toPosition(), 1));

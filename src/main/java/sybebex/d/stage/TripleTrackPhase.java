@@ -25,9 +25,9 @@ public class TripleTrackPhase extends Phase {
 	
 	public TripleTrackPhase(int delay, Sprite playSprite, Sprite undoSprite,
 			GameScene scene, int x, int y, Context context) {
-		super(delay, scene.getFirstCannon(), playSprite, undoSprite, true, context);
+		super(delay, scene.getFirstPath(), playSprite, undoSprite, true, context);
 		// Tracks A and B sit 600 left of the ball and the goal; track C sits on the goal.
-		trackA = new Hitbox(scene.getFirstBall(), -600, 0);
+		trackA = new Hitbox(scene.getFirstStart(), -600, 0);
 		trackB = new Hitbox(scene.getFirstGoal(), -600, 0);
 		trackC = new Hitbox(scene.getFirstGoal(), 0, 0);
 		actions.add(new Step(trackA.toPosition(), 0));
@@ -46,16 +46,16 @@ public class TripleTrackPhase extends Phase {
 		current = drawFull;
 		// Box around the first ball: x from -750 to +350, y within 300.
 		gateA = new ScalarBounds(
-				new XOffset(scene.getFirstBall(), -800 + 50),
-				new YOffset(scene.getFirstBall(), -300),
-				new XOffset(scene.getFirstBall(), 400 - 50),
-				new YOffset(scene.getFirstBall(), 300));
+				new XOffset(scene.getFirstStart(), -800 + 50),
+				new YOffset(scene.getFirstStart(), -300),
+				new XOffset(scene.getFirstStart(), 400 - 50),
+				new YOffset(scene.getFirstStart(), 300));
 		// x from ball - 750 to ball - 300; y from goal - 300 down to ball + 300.
 		gateB = new ScalarBounds(
-				new XOffset(scene.getFirstBall(), -800 + 50),
+				new XOffset(scene.getFirstStart(), -800 + 50),
 				new YOffset(scene.getFirstGoal(), -300),
-				new XOffset(scene.getFirstBall(), -300),
-				new YOffset(scene.getFirstBall(), 300));
+				new XOffset(scene.getFirstStart(), -300),
+				new YOffset(scene.getFirstStart(), 300));
 		// Same shape as gate A, but around the goal.
 		gateC = new ScalarBounds(
 				new XOffset(scene.getFirstGoal(), -800 + 50),
