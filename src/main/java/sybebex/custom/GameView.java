@@ -37,8 +37,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	private Rect screenRect;
 
 	/**
-	 * sX, sY start at the first anchor, or at the view centre for a new level, and shift with
-	 * every pan. Placement and dragging snap to a 100-unit grid relative to them.
+	 * sX, sY start at the first start marker, or at the view centre for a new level, and shift
+	 * with every pan. Placement and dragging snap to a 100-unit grid relative to them.
 	 */
 	private int sX, sY;
 	private int dif1, dif2;
@@ -81,17 +81,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	 * One list per object kind, plus allObjects holding every sprite for drawing and hit tests. A
 	 * sprite removed from a kind list must also leave allObjects.
 	 */
-	ArrayList anchors;
-	ArrayList bars;
-	ArrayList ropes;
+	ArrayList starts;
 	ArrayList platforms;
-	ArrayList walls;
-	ArrayList weights;
-	ArrayList leftHooks;
-	ArrayList rightHooks;
+	ArrayList ladders;
+	ArrayList enemies;
+	ArrayList diamonds;
+	ArrayList stars;
+	ArrayList ropes;
+	ArrayList blocks;
 	/**
-	 * Point3 pairs whose x indexes leftHooks and whose y indexes rightHooks. Removing hooks shifts
-	 * these indices.
+	 * Point3 pairs whose x indexes ropes and whose y indexes blocks. Removing a rope or block
+	 * shifts these indices.
 	 */
 	ArrayList links;
 	ArrayList allObjects;
@@ -149,18 +149,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 			// draw links
 			for (int i = 0; i < links.size(); i++) {
-				// Each link is drawn from the left hook up 200 units, across, and down to the
-				// right hook, with a bitmap centred on both upper corners.
-				Sprite h1 = ((Sprite) leftHooks
+				// Each link is drawn from the rope up 200 units, across, and down to the
+				// block, with a bitmap centred on both upper corners.
+				Sprite h1 = ((Sprite) ropes
 						.get(((Point3) links.get(i)).x));
-				Sprite h2 = ((Sprite) rightHooks.get(((Point3) links.get(i)).y));
+				Sprite h2 = ((Sprite) blocks.get(((Point3) links.get(i)).y));
 
-				// left hook
+				// rope
 				float x1 = (float) h1.getX();
 				float y1 = (float) (h1.getY() + (h1.getHeight() * 3 / 4));
 				float y1a = (float) (h1.getTopEdge() - 200);
 
-				// right hook
+				// block
 				float x2 = (float) h2.getX();
 				float y2 = (float) (h2.getTopEdge());
 				float y2a = (float) (h2.getTopEdge() - 200);
@@ -227,54 +227,54 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		// initialize objects from data
 		if (levelData.length() == 0) {
-			anchors = new ArrayList();
-			bars = new ArrayList();
-			ropes = new ArrayList();
+			starts = new ArrayList();
 			platforms = new ArrayList();
-			walls = new ArrayList();
-			weights = new ArrayList();
-			leftHooks = new ArrayList();
-			rightHooks = new ArrayList();
+			ladders = new ArrayList();
+			enemies = new ArrayList();
+			diamonds = new ArrayList();
+			stars = new ArrayList();
+			ropes = new ArrayList();
+			blocks = new ArrayList();
 			links = new ArrayList();
 
 			sX = viewWidth / 2;
 			sY = viewHeight / 2;
 
-			anchors.add(new Sprite(29,
+			starts.add(new Sprite(29,
 					sX, sY, activity));
 		} else {
 			try {
 				final LevelData ld = new LevelData(levelData, activity);
 
-				anchors = ld.getStartSprites();
-				bars = ld.getPlatformSprites();
-				ropes = ld.getLadderSprites();
-				platforms = ld.getEnemySprites();
-				walls = ld.getDiamondSprites();
-				weights = ld.getStarSprites();
-				leftHooks = ld.getRopeSprites();
-				rightHooks = ld.getBlockSprites();
+				starts = ld.getStartSprites();
+				platforms = ld.getPlatformSprites();
+				ladders = ld.getLadderSprites();
+				enemies = ld.getEnemySprites();
+				diamonds = ld.getDiamondSprites();
+				stars = ld.getStarSprites();
+				ropes = ld.getRopeSprites();
+				blocks = ld.getBlockSprites();
 				links = ld.getPairs();
 
-				// The first anchor becomes the grid origin.
-				sX = (int) ((Sprite) anchors.get(0)).getX();
-				sY = (int) ((Sprite) anchors.get(0)).getY();
+				// The first start becomes the grid origin.
+				sX = (int) ((Sprite) starts.get(0)).getX();
+				sY = (int) ((Sprite) starts.get(0)).getY();
 			} catch (final Exception e) {
 				activity.finish();
 				activity.overridePendingTransition(0, 0);
 			}
 		}
 
-		// Drawing follows this order, so hooks end up on top.
+		// Drawing follows this order, so ropes and blocks end up on top.
 		allObjects = new ArrayList();
-		allObjects.addAll(anchors);
-		allObjects.addAll(bars);
-		allObjects.addAll(ropes);
+		allObjects.addAll(starts);
 		allObjects.addAll(platforms);
-		allObjects.addAll(walls);
-		allObjects.addAll(weights);
-		allObjects.addAll(leftHooks);
-		allObjects.addAll(rightHooks);
+		allObjects.addAll(ladders);
+		allObjects.addAll(enemies);
+		allObjects.addAll(diamonds);
+		allObjects.addAll(stars);
+		allObjects.addAll(ropes);
+		allObjects.addAll(blocks);
 	}
 
 	@Override
@@ -327,57 +327,57 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							realX, realY, activity);
 					// The new sprite is marked touched so the same gesture can drag it.
 					s.updateTouch(realX, realY);
-					bars.add(s);
+					platforms.add(s);
 					allObjects.add(s);
 				} else if (selectedTool == 1) {
 					final Sprite s = new Sprite(30,
 							realX, realY, activity);
 					s.updateTouch(realX, realY);
-					ropes.add(s);
+					ladders.add(s);
 					allObjects.add(s);
 				} else if (selectedTool == 2) {
 					final Sprite s = new Sprite(32,
 							realX, realY, activity);
 					s.updateTouch(realX, realY);
-					platforms.add(s);
+					enemies.add(s);
 					allObjects.add(s);
 				} else if (selectedTool == 3) {
 					final Sprite s = new Sprite(
 							28, realX,
 							realY, activity);
 					s.updateTouch(realX, realY);
-					walls.add(s);
+					diamonds.add(s);
 					allObjects.add(s);
 				} else if (selectedTool == 4) {
 					final Sprite s = new Sprite(
 							35,
 							realX, realY, activity);
 					s.updateTouch(realX, realY);
-					weights.add(s);
+					stars.add(s);
 					allObjects.add(s);
 				} else if (selectedTool == 5) {
-					// Tool 5 places a hook pair and links them by list index. currentLink keeps
-					// the pair until ACTION_UP pulls it apart.
+					// Tool 5 places a rope and block pair and links them by list index.
+					// currentLink keeps the pair until ACTION_UP pulls it apart.
 					final Sprite h1 = new Sprite(36,
 							realX, realY, activity);
 					h1.updateTouch(realX, realY);
 					final Sprite h2 = new Sprite(37,
 							realX, realY, activity);
 					h2.updateTouch(realX, realY);
-					leftHooks.add(h1);
-					rightHooks.add(h2);
+					ropes.add(h1);
+					blocks.add(h2);
 					allObjects.add(h1);
 					allObjects.add(h2);
 
 					// create new link
-					currentLink = new Point3(leftHooks.size() - 1,
-							rightHooks.size() - 1);
+					currentLink = new Point3(ropes.size() - 1,
+							blocks.size() - 1);
 					links.add(currentLink);
 				} else if (selectedTool == 6) {
 					final Sprite s = new Sprite(29,
 							realX, realY, activity);
 					s.updateTouch(realX, realY);
-					anchors.add(s);
+					starts.add(s);
 					allObjects.add(s);
 				}
 			} else if (prevButton.isTouched()) {
@@ -429,49 +429,50 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					touchStartX = realX - difX;
 					touchStartY = realY - difY;
 
-					// A dragged sprite does not move onto an anchor, and a dragged anchor does not
+					// A dragged sprite does not move onto a start, and a dragged start does not
 					// move onto any other sprite.
-					if (!hitsAnchor(touchStartX, touchStartY)) {
+					if (!hitsStart(touchStartX, touchStartY)) {
 						((Sprite) allObjects.get(i)).setX(touchStartX);
 						((Sprite) allObjects.get(i)).setY(touchStartY);
 					}
 
 					if (((Sprite) allObjects.get(i)).containsPointLoose(
 							sprwidth, sprheight)) {
-						// The last anchor is never deleted, because saving and the grid origin
+						// The last start is never deleted, because saving and the grid origin
 						// both need one.
-						if (anchors.contains(allObjects.get(i))
-								&& anchors.size() == 1) {
+						if (starts.contains(allObjects.get(i))
+								&& starts.size() == 1) {
 							break;
 						}
 
 						// Only the list that holds the sprite changes; the other removes do
 						// nothing.
-						anchors.remove(allObjects.get(i));
-						bars.remove(allObjects.get(i));
-						ropes.remove(allObjects.get(i));
+						starts.remove(allObjects.get(i));
 						platforms.remove(allObjects.get(i));
-						walls.remove(allObjects.get(i));
-						weights.remove(allObjects.get(i));
+						ladders.remove(allObjects.get(i));
+						enemies.remove(allObjects.get(i));
+						diamonds.remove(allObjects.get(i));
+						stars.remove(allObjects.get(i));
 
 						boolean ropeOrBlock = false;
 
 						for (int j = 0; j < links.size(); j++) {
 							// After the matching link is removed, every later link has both
-							// indices lowered by one to follow the shrunken hook lists.
+							// indices lowered by one to follow the shrunken rope and block
+							// lists.
 							if (ropeOrBlock) {
 								((Point3) links.get(j)).x--;
 								((Point3) links.get(j)).y--;
 							} else {
 								// search for link to this rope or block
-								if (((Point3) links.get(j)).x == leftHooks
+								if (((Point3) links.get(j)).x == ropes
 										.indexOf(allObjects.get(i))
-										|| ((Point3) links.get(j)).y == rightHooks
+										|| ((Point3) links.get(j)).y == blocks
 												.indexOf(allObjects.get(i))) {
 									final int index1 = ((Point3) links.get(j)).x;
 									final int index2 = ((Point3) links.get(j)).y;
 
-									// Deleting either hook deletes its link and both hooks.
+									// Deleting the rope or the block deletes its link and both.
 									links.remove(j);
 
 									// Step back so the link that moved into slot j is not skipped.
@@ -482,15 +483,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 									// was the one deleted
 									currentLink = null;
 
-									allObjects.remove(leftHooks.get(index1));
-									leftHooks.remove(index1);
+									allObjects.remove(ropes.get(index1));
+									ropes.remove(index1);
 
-									allObjects.remove(rightHooks.get(index2));
-									rightHooks.remove(index2);
+									allObjects.remove(blocks.get(index2));
+									blocks.remove(index2);
 								}
 							}
 						}
-						// Hook sprites already left allObjects above.
+						// Rope and block sprites already left allObjects above.
 						if (!ropeOrBlock) {
 							allObjects.remove(allObjects.get(i));
 						}
@@ -518,11 +519,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					((Sprite) allObjects.get(i)).setTouched(false);
 				}
 			}
-			// A freshly placed pair starts stacked. The left hook moves left by the sum of both
+			// A freshly placed pair starts stacked. The rope moves left by the sum of both
 			// getWidth values.
 			if (currentLink != null) {
-				final Sprite h1 = ((Sprite) leftHooks.get(currentLink.x));
-				final Sprite h2 = ((Sprite) rightHooks.get(currentLink.y));
+				final Sprite h1 = ((Sprite) ropes.get(currentLink.x));
+				final Sprite h2 = ((Sprite) blocks.get(currentLink.y));
 
 				h1.setX(h1.getX() - h1.getWidth() - h2.getWidth());
 				h2.setX(h2.getX());
@@ -674,17 +675,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * Checks a target point against the anchors, or against all unselected sprites when an anchor
+	 * Checks a target point against the starts, or against all unselected sprites when a start
 	 * is the one being dragged.
 	 */
-	private boolean hitsAnchor(double gx, double gy) {
+	private boolean hitsStart(double gx, double gy) {
 		boolean crash = false;
 
-		for (int i = 0; i < anchors.size(); i++) {
-			if (((Sprite) anchors.get(i)).isTouched()) {
+		for (int i = 0; i < starts.size(); i++) {
+			if (((Sprite) starts.get(i)).isTouched()) {
 				crash = hitsNonSelected(gx, gy);
 				break;
-			} else if (((Sprite) anchors.get(i)).containsPointLoose(gx, gy)) {
+			} else if (((Sprite) starts.get(i)).containsPointLoose(gx, gy)) {
 				crash = true;
 				break;
 			}

@@ -30,7 +30,7 @@ class SaveClickListener implements DialogInterface.OnClickListener {
 	 * The smallest x over all objects, negated, so adding it puts the leftmost sprite at 0.
 	 */
 	private int offsetLeft() {
-		int offset = (int) ((Sprite) gameView.anchors.get(0)).getX();
+		int offset = (int) ((Sprite) gameView.starts.get(0)).getX();
 
 		for (int i = 0; i < gameView.allObjects.size(); i++) {
 			if (((Sprite) gameView.allObjects.get(i)).getX() < offset) {
@@ -45,7 +45,7 @@ class SaveClickListener implements DialogInterface.OnClickListener {
 	 * The same for y, so the topmost sprite ends up at 0.
 	 */
 	private int offsetTop() {
-		int offset = (int) ((Sprite) gameView.anchors.get(0)).getY();
+		int offset = (int) ((Sprite) gameView.starts.get(0)).getY();
 
 		for (int i = 0; i < gameView.allObjects.size(); i++) {
 			if (((Sprite) gameView.allObjects.get(i)).getY() < offset) {
@@ -59,7 +59,7 @@ class SaveClickListener implements DialogInterface.OnClickListener {
 	 * Span from the leftmost to the rightmost x plus one cell, never below 2846.
 	 */
 	private int levelWidth() {
-		int lowX = (int) ((Sprite) gameView.anchors.get(0)).getX();
+		int lowX = (int) ((Sprite) gameView.starts.get(0)).getX();
 
 		for (int i = 0; i < gameView.allObjects.size(); i++) {
 			if (((Sprite) gameView.allObjects.get(i)).getX() < lowX) {
@@ -67,7 +67,7 @@ class SaveClickListener implements DialogInterface.OnClickListener {
 			}
 		}
 
-		int highX = (int) ((Sprite) gameView.anchors.get(0)).getX();
+		int highX = (int) ((Sprite) gameView.starts.get(0)).getX();
 
 		for (int i = 0; i < gameView.allObjects.size(); i++) {
 			if (((Sprite) gameView.allObjects.get(i)).getX() > highX) {
@@ -86,7 +86,7 @@ class SaveClickListener implements DialogInterface.OnClickListener {
 	}
 
 	private int levelHeight() {
-		int lowY = (int) ((Sprite) gameView.anchors.get(0)).getY();
+		int lowY = (int) ((Sprite) gameView.starts.get(0)).getY();
 
 		for (int i = 0; i < gameView.allObjects.size(); i++) {
 			if (((Sprite) gameView.allObjects.get(i)).getY() < lowY) {
@@ -94,7 +94,7 @@ class SaveClickListener implements DialogInterface.OnClickListener {
 			}
 		}
 
-		int highY = (int) ((Sprite) gameView.anchors.get(0)).getY();
+		int highY = (int) ((Sprite) gameView.starts.get(0)).getY();
 
 		for (int i = 1; i < gameView.allObjects.size(); i++) {
 			if (((Sprite) gameView.allObjects.get(i)).getY() > highY) {
@@ -114,7 +114,7 @@ class SaveClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dIf, int whichButton) {
-		// Every scan starts at the first anchor, so at least one must exist. The delete rule in
+		// Every scan starts at the first start, so at least one must exist. The delete rule in
 		// GameView keeps one.
 		final int width = levelWidth();
 		final int height = levelHeight();
@@ -124,16 +124,16 @@ class SaveClickListener implements DialogInterface.OnClickListener {
 		// Positions are shifted so the level's top-left sprite sits at 0,0. Links are index pairs
 		// and are stored unshifted.
 		final LevelData ld = new LevelData(gameView.copyShifted(
-				gameView.anchors, offsetX, offsetY),
-				gameView.copyShifted(gameView.bars, offsetX, offsetY),
-				gameView.copyShifted(gameView.ropes, offsetX, offsetY),
-				gameView.copyShifted(gameView.platforms, offsetX,
-						offsetY), gameView.copyShifted(gameView.walls,
+				gameView.starts, offsetX, offsetY),
+				gameView.copyShifted(gameView.platforms, offsetX, offsetY),
+				gameView.copyShifted(gameView.ladders, offsetX, offsetY),
+				gameView.copyShifted(gameView.enemies, offsetX,
+						offsetY), gameView.copyShifted(gameView.diamonds,
 						offsetX, offsetY), gameView.copyShifted(
-						gameView.weights, offsetX, offsetY),
-				gameView.copyShifted(gameView.leftHooks, offsetX,
+						gameView.stars, offsetX, offsetY),
+				gameView.copyShifted(gameView.ropes, offsetX,
 						offsetY), gameView.copyShifted(
-						gameView.rightHooks, offsetX, offsetY),
+						gameView.blocks, offsetX, offsetY),
 				gameView.links, width, height);
 
 		if (LevelsDatabase.getInstance(gameView.activity).saveLevel(ld, nameField.getText().toString())) {

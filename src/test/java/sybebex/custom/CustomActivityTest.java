@@ -108,28 +108,28 @@ public class CustomActivityTest {
     @Test
     public void createPlacesCyclesToolsMovesDeletesAndSaves() throws Exception {
         ShadowActivity.IntentForResult started = openEditor(R.id.createlevel);
-        assertEquals(1, view.anchors.size());
-        double startX = ((Sprite) view.anchors.get(0)).getX();
-        double startY = ((Sprite) view.anchors.get(0)).getY();
+        assertEquals(1, view.starts.size());
+        double startX = ((Sprite) view.starts.get(0)).getX();
+        double startY = ((Sprite) view.starts.get(0)).getY();
 
         place(startX + 400, startY + 200);
-        assertEquals(1, view.bars.size());
-        Sprite platform = (Sprite) view.bars.get(0);
+        assertEquals(1, view.platforms.size());
+        Sprite platform = (Sprite) view.platforms.get(0);
         assertEquals(startX + 400, platform.getX(), 0.001);
         assertEquals(startY + 200, platform.getY(), 0.001);
         tapButton(330);
         place(startX + 800, startY);
-        assertEquals(1, view.ropes.size());
+        assertEquals(1, view.ladders.size());
         tapButton(330);
         tapButton(330);
         place(startX + 1200, startY);
-        assertEquals(1, view.walls.size());
+        assertEquals(1, view.diamonds.size());
         // back from the first tool wraps to the last, the start
         for (int press = 0; press < 4; press++) {
             tapButton(140);
         }
         place(startX - 800, startY);
-        assertEquals(2, view.anchors.size());
+        assertEquals(2, view.starts.size());
         tapButton(140);
         place(startX + 1600, startY);
         assertEquals(1, view.links.size());
@@ -141,13 +141,13 @@ public class CustomActivityTest {
         assertEquals(startX + 500, platform.getX(), 0.001);
 
         // the trash takes a hook pair and its link together, and never the last start
-        dragToTrash((Sprite) view.rightHooks.get(0));
-        assertEquals(0, view.leftHooks.size());
-        assertEquals(0, view.rightHooks.size());
+        dragToTrash((Sprite) view.blocks.get(0));
+        assertEquals(0, view.ropes.size());
+        assertEquals(0, view.blocks.size());
         assertEquals(0, view.links.size());
-        dragToTrash((Sprite) view.anchors.get(1));
-        dragToTrash((Sprite) view.anchors.get(0));
-        assertEquals(1, view.anchors.size());
+        dragToTrash((Sprite) view.starts.get(1));
+        dragToTrash((Sprite) view.starts.get(0));
+        assertEquals(1, view.starts.size());
         assertEquals(4, view.allObjects.size());
 
         save("Tower");
@@ -202,8 +202,8 @@ public class CustomActivityTest {
                 context), "Ledge");
         Intent intent = openEditor(R.id.edit).intent;
         assertEquals("Ledge", intent.getStringExtra("level_name"));
-        assertEquals(300, ((Sprite) view.anchors.get(0)).getX(), 0.001);
-        assertEquals(500, ((Sprite) view.bars.get(0)).getY(), 0.001);
-        assertEquals(500, ((Sprite) view.platforms.get(0)).getX(), 0.001);
+        assertEquals(300, ((Sprite) view.starts.get(0)).getX(), 0.001);
+        assertEquals(500, ((Sprite) view.platforms.get(0)).getY(), 0.001);
+        assertEquals(500, ((Sprite) view.enemies.get(0)).getX(), 0.001);
     }
 }
