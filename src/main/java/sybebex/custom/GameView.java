@@ -41,7 +41,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	 * with every pan. Placement and dragging snap to a 100-unit grid relative to them.
 	 */
 	private int sX, sY;
-	private int dif1, dif2;
+	private int panX, panY;
 	// offset between the grab point and the origin while dragging
 	private int grabOffsetX, grabOffsetY;
 	private boolean dragging = false;
@@ -100,17 +100,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	private final Paint linePaint;
 
-	public GameView(Activity ox, String level, String data) {
-		super(ox);
+	public GameView(Activity owner, String level, String data) {
+		super(owner);
 
 		getHolder().addCallback(this);
 		gameThread = new GameThread(getHolder(), this);
 
 		setFocusable(true);
 
-		scaleDetector = new ScaleGestureDetector(ox, new ScaleListener(this));
+		scaleDetector = new ScaleGestureDetector(owner, new ScaleListener(this));
 
-		activity = ox;
+		activity = owner;
 
 		levelName = level;
 		levelData = data;
@@ -298,9 +298,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		// The corner button position in world coordinates. A dragged object released over it is
 		// deleted.
-		final int sprwidth = (int) (drawX + (cornerButton.getX() - drawX)
+		final int trashX = (int) (drawX + (cornerButton.getX() - drawX)
 				/ zoom);
-		final int sprheight = (int) ((cornerButton.getY() - drawY)
+		final int trashY = (int) ((cornerButton.getY() - drawY)
 				/ zoom + drawY);
 
 		if (e.getAction() == MotionEvent.ACTION_DOWN) {
@@ -402,8 +402,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					}
 				}
 				dragging = true;
-				dif1 = realX;
-				dif2 = realY;
+				panX = realX;
+				panY = realY;
 				grabOffsetX = realX - sX;
 				grabOffsetY = realY - sY;
 			}
@@ -415,11 +415,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			if (dragging) {
 				touchStartX = realX;
 				touchStartY = realY;
-				// Pan by the distance moved since the last event, then rebuild dif1, dif2 from the
+				// Pan by the distance moved since the last event, then rebuild panX, panY from the
 				// shifted origin.
-				moveAll(touchStartX - dif1, touchStartY - dif2);
-				dif1 = sX + grabOffsetX;
-				dif2 = sY + grabOffsetY;
+				moveAll(touchStartX - panX, touchStartY - panY);
+				panX = sX + grabOffsetX;
+				panY = sY + grabOffsetY;
 			}
 			for (int i = 0; i < allObjects.size(); i++) {
 				if (((Sprite) allObjects.get(i)).isTouched()) {
@@ -437,7 +437,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					}
 
 					if (((Sprite) allObjects.get(i)).containsPointLoose(
-							sprwidth, sprheight)) {
+							trashX, trashY)) {
 						// The last start is never deleted, because saving and the grid origin
 						// both need one.
 						if (starts.contains(allObjects.get(i))
@@ -558,13 +558,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				.create();
 		confirmDialog.setMessage(activity.getString(R.string.level_name));
 
-		final EditText et = new EditText(activity);
-		et.setText(levelName);
+		final EditText nameField = new EditText(activity);
+		nameField.setText(levelName);
 
-		confirmDialog.setView(et);
+		confirmDialog.setView(nameField);
 
 		confirmDialog.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(R.string.save),
-				new SaveClickListener(this, et));
+				new SaveClickListener(this, nameField));
 
 		confirmDialog.setButton(AlertDialog.BUTTON_NEGATIVE, activity.getString(R.string.cancel),
 				new CancelClickListener(this));
