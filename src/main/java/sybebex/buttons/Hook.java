@@ -71,7 +71,7 @@ public class Hook extends Sprite {
         baseY += y;
     }
 
-    public void swingTo(final ArrayList g, final ArrayList h) {
+    public void swingTo(final ArrayList platforms, final ArrayList blocks) {
         // While resting, it stays put until the sprite below stops overlapping; armed is still
         // set, so it falls again on the next call.
         if (hooked != null) {
@@ -79,20 +79,20 @@ public class Hook extends Sprite {
                 hooked = null;
             }
         } else if (armed) {
-            final Sprite g_first = findFirstOverlap(g);
-            final Sprite h_first = findFirstOverlapOther(h);
-            if (g_first != null) {
+            final Sprite firstPlatform = findFirstOverlap(platforms);
+            final Sprite firstBlock = findFirstOverlapOther(blocks);
+            if (firstPlatform != null) {
                 SoundManager.getInstance(context).playBlockGroundSound();
-                // set to top of g
-                setY(g_first.getTopEdge() - (getHeight() / 2) + 2);
+                // set to top of the platform
+                setY(firstPlatform.getTopEdge() - (getHeight() / 2) + 2);
                 swing = 0;
                 armed = false;
-            } else if (h_first != null && h_first != this) {
+            } else if (firstBlock != null && firstBlock != this) {
                 SoundManager.getInstance(context).playBlockGroundSound();
-                // set to top of h
-                setY(h_first.getTopEdge() - (getHeight() / 2) + 2);
+                // set to top of the block
+                setY(firstBlock.getTopEdge() - (getHeight() / 2) + 2);
                 swing = 0;
-                hooked = h_first;
+                hooked = firstBlock;
             } else {
                 // continue falling
                 swing += 0.66;
