@@ -87,8 +87,8 @@ class LoadLevelsTask extends AsyncTask<Void, Void, Void>{
 	    }
     }
 
-	protected Void doInBackground(Void... arg0) {
-		return loadLevels(arg0);
+	protected Void doInBackground(Void... params) {
+		return loadLevels(params);
 	}
 	
 	@Override

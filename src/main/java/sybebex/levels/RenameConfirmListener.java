@@ -28,13 +28,13 @@ class RenameConfirmListener implements DialogInterface.OnClickListener{
 			((LevelsAdapter)outer.activity.levelList.getAdapter()).notifyDataSetChanged();
 		}
 		else{
-			final AlertDialog alert2 = new AlertDialog.Builder(outer.activity.hostActivity).create();
-	    	alert2.setMessage( outer.activity.hostActivity.getString(R.string.rename_failed));
-	    	alert2.setButton(AlertDialog. BUTTON_POSITIVE, outer.activity.getString(R.string.ok), new RenameFailedListener(this));
+			final AlertDialog failedAlert = new AlertDialog.Builder(outer.activity.hostActivity).create();
+	    	failedAlert.setMessage( outer.activity.hostActivity.getString(R.string.rename_failed));
+	    	failedAlert.setButton(AlertDialog. BUTTON_POSITIVE, outer.activity.getString(R.string.ok), new RenameFailedListener(this));
 	    	// Skips the failure dialog while the host is finishing, for the same reason as the
 	    	// rename dialog.
 	    	if(!outer.activity.hostActivity.isFinishing()){
-	    		alert2.show();
+	    		failedAlert.show();
 	        }
 		}
 	

@@ -21,7 +21,7 @@ public class TrailManager {
     /**
      * Collection of trail segments.
      */
-    private final ArrayList segments_;
+    private final ArrayList segments;
 
     /**
      * Current trail segment.
@@ -52,7 +52,7 @@ public class TrailManager {
      * Constructs a new trail manager.
      */
     public TrailManager() {
-        segments_ = new ArrayList();
+        segments = new ArrayList();
         trailPaint = new Paint();
         trailPaint.setColor(Color.BLACK);
         trailPaint.setStrokeWidth(15);
@@ -74,11 +74,11 @@ public class TrailManager {
     public Path2 findHitTarget(final ArrayList walkers) {
         // Oldest segment wins. isHit is tested before checkHit, so a shot is marked fired only for
         // a walker that is hit; a match then spends one of that walker's hits.
-        for (int i = 0; i < segments_.size(); i++) {
+        for (int i = 0; i < segments.size(); i++) {
             for (int j = 0; j < walkers.size(); j++) {
-                if (((Walker)walkers.get(j)).isHit() && ((TrailSegment)segments_.get(i)).shot.checkHit((Walker)walkers.get(j))) {
+                if (((Walker)walkers.get(j)).isHit() && ((TrailSegment)segments.get(i)).shot.checkHit((Walker)walkers.get(j))) {
                     ((Walker)walkers.get(j)).unhit();
-                    return ((TrailSegment)segments_.get(i)).getBounds();
+                    return ((TrailSegment)segments.get(i)).getBounds();
                 }
             }
         }
@@ -97,7 +97,7 @@ public class TrailManager {
             // The target starts 350 to the right, the shortest leg dragTarget allows.
             final Sprite targetPlaceholder = new Sprite(24, x + 350, y, context);
             current = new TrailSegment(this, startTrackerPlaceholder, targetPlaceholder);
-            segments_.add(current);
+            segments.add(current);
         }
     }
 
@@ -107,8 +107,8 @@ public class TrailManager {
      * @param canvas the canvas to draw on
      */
     public void draw(final Canvas canvas) {
-        for (int i = 0; i < segments_.size(); ++i) {
-            ((TrailSegment)segments_.get(i)).drawSegment(canvas);
+        for (int i = 0; i < segments.size(); ++i) {
+            ((TrailSegment)segments.get(i)).drawSegment(canvas);
         }
     }
 
@@ -122,9 +122,9 @@ public class TrailManager {
         // After removal the newest remaining segment becomes current, and clearTouch then acts on
         // that segment.
         if (hasCurrent()) {
-            segments_.remove(current);
-            if (!segments_.isEmpty()) {
-                current = (TrailSegment) segments_.get(segments_.size() - 1);
+            segments.remove(current);
+            if (!segments.isEmpty()) {
+                current = (TrailSegment) segments.get(segments.size() - 1);
             } else {
                 current = null;
             }
@@ -150,17 +150,17 @@ public class TrailManager {
         current = null;
         // Every sprite's touched flag is recomputed from this point, so touches from an earlier
         // gesture do not carry over.
-        for (int i = 0; i < segments_.size(); ++i) {
-            ((TrailSegment)segments_.get(i)).shot.updateTouch(x, y);
-            ((TrailSegment)segments_.get(i)).target.updateTouch(x, y);
+        for (int i = 0; i < segments.size(); ++i) {
+            ((TrailSegment)segments.get(i)).shot.updateTouch(x, y);
+            ((TrailSegment)segments.get(i)).target.updateTouch(x, y);
         }
         boolean segmentActivated = false;
         // Scans from the end so the newest touched segment wins when several overlap, matching
         // draw order where later segments paint on top.
-        for (int i = segments_.size() - 1; i >= 0; --i) {
-            if (((TrailSegment)segments_.get(i)).isActive()) {
+        for (int i = segments.size() - 1; i >= 0; --i) {
+            if (((TrailSegment)segments.get(i)).isActive()) {
                 segmentActivated = true;
-                current = (TrailSegment)segments_.get(i);
+                current = (TrailSegment)segments.get(i);
                 break;
             }
         }
@@ -225,8 +225,8 @@ public class TrailManager {
     public boolean restoreLast() {
         // Reselects the newest segment without changing previous or any touch flags.
         boolean restored;
-        if (!segments_.isEmpty()) {
-            current = (TrailSegment) segments_.get(segments_.size() - 1);
+        if (!segments.isEmpty()) {
+            current = (TrailSegment) segments.get(segments.size() - 1);
             restored = true;
         } else {
             restored = false;
@@ -241,11 +241,11 @@ public class TrailManager {
      * @param y y-axis offset
      */
     public void shiftAll(final int x, final int y) {
-        for (int i = 0; i < segments_.size(); ++i) {
-            ((TrailSegment) segments_.get(i)).shot.setX(((TrailSegment) segments_.get(i)).shot.getX() + x);
-            ((TrailSegment) segments_.get(i)).shot.setY(((TrailSegment) segments_.get(i)).shot.getY() + y);
-            ((TrailSegment) segments_.get(i)).target.setX(((TrailSegment) segments_.get(i)).target.getX() + x);
-            ((TrailSegment) segments_.get(i)).target.setY(((TrailSegment) segments_.get(i)).target.getY() + y);
+        for (int i = 0; i < segments.size(); ++i) {
+            ((TrailSegment) segments.get(i)).shot.setX(((TrailSegment) segments.get(i)).shot.getX() + x);
+            ((TrailSegment) segments.get(i)).shot.setY(((TrailSegment) segments.get(i)).shot.getY() + y);
+            ((TrailSegment) segments.get(i)).target.setX(((TrailSegment) segments.get(i)).target.getX() + x);
+            ((TrailSegment) segments.get(i)).target.setY(((TrailSegment) segments.get(i)).target.getY() + y);
         }
     }
 
@@ -299,13 +299,13 @@ public class TrailManager {
      * Re-arms every shot so each can score again.
      */
     public void resetAll() {
-        for (int i = 0; i < segments_.size(); ++i) {
-            ((TrailSegment)segments_.get(i)).shot.reset();
+        for (int i = 0; i < segments.size(); ++i) {
+            ((TrailSegment)segments.get(i)).shot.reset();
         }
     }
 
     public boolean hasSegments() {
-        return segments_.size() > 0;
+        return segments.size() > 0;
     }
 
     /**
@@ -313,13 +313,13 @@ public class TrailManager {
      * first, since an empty list throws.
      */
     public Sprite getCurrentShot() {
-        return ((TrailSegment)segments_.get(segments_.size() - 1)).shot;
+        return ((TrailSegment)segments.get(segments.size() - 1)).shot;
     }
 
     /**
      * Same precondition as getCurrentShot.
      */
     public Sprite getCurrentTarget() {
-        return ((TrailSegment)segments_.get(segments_.size() - 1)).target;
+        return ((TrailSegment)segments.get(segments.size() - 1)).target;
     }
 }
