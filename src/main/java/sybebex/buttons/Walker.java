@@ -9,7 +9,7 @@ import sybebex.draw.PathManager;
 import sybebex.ninjatactics.SoundManager;
 
 /**
- * blockersA, blockersB and supports are stored by think and read by walk, moveRight, fallBy and
+ * platforms, blocks and ladders are stored by think and read by walk, moveRight, fallBy and
  * trySupport, so think must run first each tick.
  */
 public class Walker extends Sprite {
@@ -48,9 +48,9 @@ public class Walker extends Sprite {
     /**
      * Last collision data.
      */
-    private ArrayList blockersA;
-    private ArrayList blockersB;
-    private ArrayList supports;
+    private ArrayList platforms;
+    private ArrayList blocks;
+    private ArrayList ladders;
 
     private double fallSpeed = 0.0;
     private int hitCount = 0;
@@ -153,34 +153,34 @@ public class Walker extends Sprite {
         }
     }
 
-    public boolean think(final PathManager path, final ArrayList g, final ArrayList h, final ArrayList s, final ArrayList t) {
+    public boolean think(final PathManager path, final ArrayList platforms, final ArrayList blocks, final ArrayList ladders, final ArrayList enemies) {
         boolean action = false;
         if (alive) {
-            // A live target is checked before hooks; either kills the walker and returns false
+            // A live enemy is checked before blocks; either kills the walker and returns false
             // without consulting path.
-            for (int i = 0; i < t.size(); i++) {
-                if (((Target) t.get(i)).isAlive() && collidesWith((Sprite) t.get(i))) {
+            for (int i = 0; i < enemies.size(); i++) {
+                if (((Target) enemies.get(i)).isAlive() && collidesWith((Sprite) enemies.get(i))) {
                     // Walker runs into a live target
                     SoundManager.getInstance(context).playNinjaPirateSound();
                     alive = false;
                     return false;
                 }
             }
-            for (int i = 0; i < h.size(); i++) {
-                if (((Hook) h.get(i)).hookTarget(this)) {
+            for (int i = 0; i < blocks.size(); i++) {
+                if (((Hook) blocks.get(i)).hookTarget(this)) {
                     SoundManager.getInstance(context).playNinjaBlockSound();
                     alive = false;
                     return false;
                 }
             }
 
-            blockersA = g;
-            blockersB = h;
-            supports = s;
-            final boolean supported = touchesAny(s);
+            this.platforms = platforms;
+            this.blocks = blocks;
+            this.ladders = ladders;
+            final boolean supported = touchesAny(ladders);
             // adjustTarget runs before applyAction, so the fall speed is already updated when path
             // acts.
-            action |= path.applyAction(this, supported, adjustTarget(supported, findFirstOverlapA(g), findFirstOverlapB(h)));
+            action |= path.applyAction(this, supported, adjustTarget(supported, findFirstOverlapA(platforms), findFirstOverlapB(blocks)));
         }
         return action;
     }
@@ -203,7 +203,7 @@ public class Walker extends Sprite {
         final boolean blocked;
         // On touching a blocker the step is undone and frame 6 is shown facing the attempted
         // direction. Returns false when undone, true when the step stands.
-        if (touchesAny(blockersA) || touchesAnyOf(blockersB)) {
+        if (touchesAny(platforms) || touchesAnyOf(blocks)) {
             blocked = false;
             setX(oldX);
             setY(oldY);
@@ -242,9 +242,9 @@ public class Walker extends Sprite {
         boolean moved = false;
         setX(getX() + delta);
         // The step is undone on touching either blocker list; returns true only when it stands.
-        if (touchesAny(blockersA)) {
+        if (touchesAny(platforms)) {
             setX(getX() - delta);
-        } else if (touchesAnyOf(blockersB)) {
+        } else if (touchesAnyOf(blocks)) {
             setX(getX() - delta);
         } else {
             moved = true;
@@ -256,10 +256,10 @@ public class Walker extends Sprite {
         boolean moved = false;
         setY(getY() + delta);
         // A blocked fall is undone and the fall speed zeroed.
-        if (touchesAny(blockersA)) { // fall to ground
+        if (touchesAny(platforms)) { // fall to ground
             setY(getY() - delta);
             fallSpeed = 0.0;
-        } else if (touchesAnyOf(blockersB)) {// fall to ground
+        } else if (touchesAnyOf(blocks)) {// fall to ground
             setY(getY() - delta);
             fallSpeed = 0.0;
         } else {
@@ -271,9 +271,9 @@ public class Walker extends Sprite {
     public boolean trySupport(final double delta) {
         boolean blocked;
         setY(getY() + delta);
-        // The downward probe against supports is always undone. On contact the result of fallBy is
+        // The downward probe against ladders is always undone. On contact the result of fallBy is
         // returned, otherwise false.
-        if (touchesAny(supports)) {
+        if (touchesAny(ladders)) {
             setY(getY() - delta);
             blocked = fallBy(delta);
         } else {
