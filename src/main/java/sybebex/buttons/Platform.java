@@ -42,9 +42,9 @@ public class Platform extends Sprite {
 
     /**
      * Every colliding ninja arms the hook and plays a sound without returning; only the first
-     * colliding pirate is returned, and it must be a Projectile.
+     * colliding projectile is returned.
      */
-    public Projectile strike(final ArrayList ninjas, final ArrayList pirates) {
+    public Projectile strike(final ArrayList ninjas, final ArrayList projectiles) {
         if (ready) {
             for (int i = 0; i < ninjas.size(); i++) {
                 if (collidesWith((Sprite) ninjas.get(i))) {
@@ -53,12 +53,12 @@ public class Platform extends Sprite {
                     SoundManager.getInstance(context).playNinjaRopeSound();
                 }
             }
-            for (int i = 0; i < pirates.size(); i++) {
-                if (collidesWith((Sprite) pirates.get(i))) {
+            for (int i = 0; i < projectiles.size(); i++) {
+                if (collidesWith((Sprite) projectiles.get(i))) {
                     ready = false;
                     hook.arm();
                     SoundManager.getInstance(context).playRopeStarSound();
-                    return (Projectile) pirates.get(i);
+                    return (Projectile) projectiles.get(i);
                 }
             }
         }

@@ -24,18 +24,18 @@ public class Projectile extends Sprite{
 	}
 	
 	/**
-	 * Touching any trail or hook sprite returns false before the projectile moves.
+	 * Touching any platform or block sprite returns false before the projectile moves.
 	 */
 	public boolean advance(
-			ArrayList trail,
-			ArrayList hooks){
-		Iterator i = trail.iterator();
+			ArrayList platforms,
+			ArrayList blocks){
+		Iterator i = platforms.iterator();
 		while(i.hasNext()){
 			Sprite point = (Sprite)i.next();
 			if( collidesWith(point) ) return false;
 		}
 		
-		Iterator i2 = hooks.iterator();
+		Iterator i2 = blocks.iterator();
 		while(i2.hasNext()){
 			Sprite point = (Sprite)i2.next();
 			if( collidesWith(point) ) return false;

@@ -25,22 +25,22 @@ public class Target extends Sprite {
     }
 
     /**
-     * A ninja collision returns that ninja, which must be a Projectile; a hook hit ends the target
-     * but returns null. Nothing is collected once not alive.
+     * A projectile collision returns that projectile; a block hit ends the target but returns
+     * null. Nothing is collected once not alive.
      */
-    public Projectile collect(final ArrayList ninjas, final ArrayList hooks) {
+    public Projectile collect(final ArrayList projectiles, final ArrayList blocks) {
         if (alive) {
-            for (int i = 0; i < ninjas.size(); i++) {
-                if (collidesWith((Sprite) ninjas.get(i))) {
+            for (int i = 0; i < projectiles.size(); i++) {
+                if (collidesWith((Sprite) projectiles.get(i))) {
                     SoundManager.getInstance(context).playPirateBlockSound();
                     alive = false;
-                    return (Projectile) ninjas.get(i);
+                    return (Projectile) projectiles.get(i);
                 }
             }
-            // Every hook is checked, even after alive turns false; each hitting hook loses its
-            // fall speed, and the sound can play per hook.
-            for (int i = 0; i < hooks.size(); i++) {
-                if (((Hook) hooks.get(i)).hookTarget(this)) {
+            // Every block is checked, even after alive turns false; each hitting block loses its
+            // fall speed, and the sound can play per block.
+            for (int i = 0; i < blocks.size(); i++) {
+                if (((Hook) blocks.get(i)).hookTarget(this)) {
                     SoundManager.getInstance(context).playPirateBlockSound();
                     alive = false;
                 }

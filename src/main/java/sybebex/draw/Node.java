@@ -53,8 +53,8 @@ class Node {
 	/**
 	 * With the path dropped, applyAction, hitsRectFrom and the has*From checks skip this node.
 	 */
-	void finish(boolean geniusTime){
-		if(geniusTime) point.setType(26);
+	void finish(boolean parabolic){
+		if(parabolic) point.setType(26);
 		else point.setType(25);
 		path = null;
 		type = 3;
@@ -64,9 +64,9 @@ class Node {
 		return type == 3;
 	}
 	
-	final void refreshStyle(boolean geniusTime){
+	final void refreshStyle(boolean parabolic){
 		if( isFinished() ){
-			if(geniusTime) point.setType(26);
+			if(parabolic) point.setType(26);
 			else point.setType(25);
 		}
 	}

@@ -53,8 +53,8 @@ public class PathManager {
 	/**
 	 * The origin becomes a finished marker standing where the destination is.
 	 */
-	private void transferPosition(Node origin, Node destiny, boolean geniusTime){
-		origin.finish(geniusTime);
+	private void transferPosition(Node origin, Node destiny, boolean parabolic){
+		origin.finish(parabolic);
 		origin.point.setX( destiny.point.getX() );
 		origin.point.setY( destiny.point.getY() );
 	}
@@ -180,9 +180,9 @@ public class PathManager {
 	 * The point follows the path's last vertex, not (x, y). LinePath ignores small moves and
 	 * ParabolicPath may lift the target.
 	 */
-	public synchronized void moveSelected(int x, int y, List staticHooks, List movingHooks){
+	public synchronized void moveSelected(int x, int y, List staticObjects, List movingObjects){
 		if( canDrag() ){
-			activePath.update(x, y, staticHooks, movingHooks);
+			activePath.update(x, y, staticObjects, movingObjects);
 			selected.point.setX( activePath.lastX() );
 			selected.point.setY( activePath.lastY() );
 		}
@@ -199,7 +199,7 @@ public class PathManager {
 		}
 	}
 	
-	public synchronized void deleteSelected(boolean geniusTime){
+	public synchronized void deleteSelected(boolean parabolic){
 		if( hasSelection() ){			
 			if( selected.type == 1 ){
 				// Precondition: a junction has at least two nodes after it, else this throws
@@ -219,7 +219,7 @@ public class PathManager {
 							selected.point.getY(), context);
 					nodes.add( nodes.indexOf(selected)+1, new Node(this, node, 1) );
 				}
-				transferPosition(selected, previous, geniusTime);
+				transferPosition(selected, previous, parabolic);
 				selected = null;
 			} else if( nodes.indexOf(selected) > 1 ){
 				Node before = (Node)nodes.get(nodes.indexOf(selected)-2);
@@ -232,7 +232,7 @@ public class PathManager {
 						nodes.remove(before);
 						selected = null;
 					} else {
-						transferPosition(previous, before, geniusTime);
+						transferPosition(previous, before, parabolic);
 						if( nodes.indexOf(previous) == 1 ){
 							selected = null;
 						}else selected = previous;
@@ -247,7 +247,7 @@ public class PathManager {
 						nodes.remove(previous);
 						selectLast();
 					} else {
-						transferPosition(selected, previous, geniusTime);
+						transferPosition(selected, previous, parabolic);
 					}
 				}
 			}
@@ -376,9 +376,9 @@ public class PathManager {
 		return false;
 	}
 	
-	public void refreshMarkers(boolean geniusTime) {
+	public void refreshMarkers(boolean parabolic) {
 		for(int i = 0; i < nodes.size(); i++){
-			((Node)nodes.get(i)).refreshStyle(geniusTime);
+			((Node)nodes.get(i)).refreshStyle(parabolic);
 		}
 	}
 
