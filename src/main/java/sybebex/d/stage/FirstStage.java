@@ -43,16 +43,16 @@ public class FirstStage extends Phase {
     private int centerHits;
     private int leftHits;
 
-    public FirstStage(int delay, Sprite cannonSprite, Sprite clickArrowSprite, Sprite dragSprite, Sprite playerSprite, GameScene gameActivity, int width, int height, Context context) {
-        super(delay, gameActivity.getFirstPath(), cannonSprite, clickArrowSprite, true, context);
-        game = gameActivity.getBoard();
-        center = new Hitbox(gameActivity.getFirstStar(), 0, 0);
-        leftShift = new Hitbox(gameActivity.getFirstStart(), -100, 0);
+    public FirstStage(int delay, Sprite playSprite, Sprite undoSprite, Sprite clickSprite, Sprite placeSprite, GameScene scene, int width, int height, Context context) {
+        super(delay, scene.getFirstPath(), playSprite, undoSprite, true, context);
+        game = scene.getBoard();
+        center = new Hitbox(scene.getFirstStar(), 0, 0);
+        leftShift = new Hitbox(scene.getFirstStart(), -100, 0);
         // leftDrag is offset (-800, -100) from the ball; rightDrag is offset 100 in x from the
         // goal.
-        leftDrag = new Hitbox(gameActivity.getFirstStart(), -800, -100);
-        rightDrag = new Hitbox(gameActivity.getFirstGoal(), 100, 0);
-        rightHold = new Hitbox(gameActivity.getFirstGoal(), 0, 0);
+        leftDrag = new Hitbox(scene.getFirstStart(), -800, -100);
+        rightDrag = new Hitbox(scene.getFirstGoal(), 100, 0);
+        rightHold = new Hitbox(scene.getFirstGoal(), 0, 0);
         // Scripted steps run in this order. Types 0 and 1 draw (1 with a direction), 2 begins an
         // effect, and 3 drags.
         actions.add(new Step(center.toPosition(), 0));
@@ -67,25 +67,25 @@ public class FirstStage extends Phase {
         Position[] pointsLeftShift = {centerPos, leftShift.interpolateTo(width, height)};
         drawLeft = new PathSprite(R.string.draw, pointsLeftShift, context);
         Position[] pointsLeftDrag = {
-                new LerpToShotPosition(game, playerSprite, width, height),
+                new LerpToShotPosition(game, placeSprite, width, height),
                 leftDrag.interpolateTo(width, height)
         };
         dragLeft = new PathSprite(R.string.drag, pointsLeftDrag, context);
         Position[] pointsRightDrag = {
-                new LerpToTargetPosition(game, playerSprite, width, height),
+                new LerpToTargetPosition(game, placeSprite, width, height),
                 rightDrag.interpolateTo(width, height)
         };
         dragRight = new PathSprite(R.string.drag, pointsRightDrag, context);
         Position[] pointsRightHold = {centerPos, rightHold.interpolateTo(width, height)};
         drawHold = new PathSprite(R.string.draw, pointsRightHold, context);
-        clickOnly = new BobbingSprite(R.string.click, new OffsetPosition(dragSprite), context);
+        clickOnly = new BobbingSprite(R.string.click, new OffsetPosition(clickSprite), context);
         // Starts on drawIdle. update restarts an animator only when the choice changes.
         this.current = drawIdle;
         // A horizontal band from 200 left of the ball to 200 right of the spike. Top and bottom
         // are int extremes, so the height is unbounded.
-        Scalar maxLeft = new XOffset(gameActivity.getFirstStart(), -200);
+        Scalar maxLeft = new XOffset(scene.getFirstStart(), -200);
         Scalar maxTop = new Constant(-2147483648);
-        Scalar maxRight = new XOffset(gameActivity.getFirstStar(), 200);
+        Scalar maxRight = new XOffset(scene.getFirstStar(), 200);
         Scalar maxBottom = new Constant(2147483647);
         collisionBox = new ScalarBounds(maxLeft, maxTop, maxRight, maxBottom);
         centerHits = 0;

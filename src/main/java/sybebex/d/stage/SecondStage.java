@@ -43,14 +43,14 @@ public class SecondStage extends Phase {
      */
     private int hits;
 
-    public SecondStage(Sprite cannonSprite, Sprite clickSprite, Sprite dragSprite, Sprite playerSprite, GameScene gameActivity, int width, int height, Context context) {
-        super(0L, gameActivity.getFirstPath(), cannonSprite, clickSprite, true, context);
-        game = gameActivity.getBoard();
-        center = new Hitbox(gameActivity.getFirstStar(), 0, 0);
+    public SecondStage(Sprite playSprite, Sprite undoSprite, Sprite clickSprite, Sprite placeSprite, GameScene scene, int width, int height, Context context) {
+        super(0L, scene.getFirstPath(), playSprite, undoSprite, true, context);
+        game = scene.getBoard();
+        center = new Hitbox(scene.getFirstStar(), 0, 0);
         // leftShift is offset -800 in x from the spike; leftDrag is offset (-400, -650) from it.
-        leftShift = new Hitbox(gameActivity.getFirstStar(), -800, 0);
-        leftDrag = new Hitbox(gameActivity.getFirstStar(), -400, -650);
-        rightHold = new Hitbox(gameActivity.getFirstGoal(), 0, 0);
+        leftShift = new Hitbox(scene.getFirstStar(), -800, 0);
+        leftDrag = new Hitbox(scene.getFirstStar(), -400, -650);
+        rightHold = new Hitbox(scene.getFirstGoal(), 0, 0);
         actions.add(new Step(center.toPosition(), 0));
         actions.add(new Step(leftShift.toPosition(), 2));
         actions.add(new Step(leftDrag.toPosition(), 3));
@@ -59,23 +59,23 @@ public class SecondStage extends Phase {
         Position[] pointsCenter = {centerPos, center.interpolateTo(width, height)};
         drawIdle = new PathSprite(R.string.draw, pointsCenter, context);
         Position[] pointsLeftShift = {
-                new LerpToShotPosition(game, playerSprite, width, height),
+                new LerpToShotPosition(game, placeSprite, width, height),
                 leftShift.interpolateTo(width, height)};
         dragLeft = new PathSprite(R.string.drag, pointsLeftShift, context);
         Position[] pointsLeftDrag = {
-                new LerpToTargetPosition(game, playerSprite, width, height),
+                new LerpToTargetPosition(game, placeSprite, width, height),
                 leftDrag.interpolateTo(width, height)};
         // dragRight leads the current target toward leftDrag, matching canDragRight.
         dragRight = new PathSprite(R.string.drag, pointsLeftDrag, context);
         Position[] pointsRightHold = {centerPos, rightHold.interpolateTo(width, height)};
         drawRightHold = new PathSprite(R.string.draw, pointsRightHold, context);
-        clickOnly = new BobbingSprite(R.string.click, new OffsetPosition(dragSprite), context);
+        clickOnly = new BobbingSprite(R.string.click, new OffsetPosition(clickSprite), context);
         this.current = drawIdle;
         // Left, top and bottom are unbounded; only the right edge follows the spike, 400 to its
         // right.
         Scalar maxLeft = new Constant(-2147483648);
         Scalar maxTop = new Constant(-2147483648);
-        Scalar maxRight = new XOffset(gameActivity.getFirstStar(), 400);
+        Scalar maxRight = new XOffset(scene.getFirstStar(), 400);
         Scalar maxBottom = new Constant(2147483647);
         collisionBox = new ScalarBounds(maxLeft, maxTop, maxRight, maxBottom);
     }

@@ -25,11 +25,11 @@ public class ThirdStage extends Phase {
     private final Animator clickOnly;
     private int hits;
 
-    public ThirdStage(int delay, Sprite cannonSprite, Sprite clickArrowSprite, Sprite dragSprite, GameScene gameActivity, int width, int height, Context context) {
-        super(delay, gameActivity.getFirstPath(), cannonSprite, clickArrowSprite, true, context);
+    public ThirdStage(int delay, Sprite playSprite, Sprite undoSprite, Sprite clickSprite, GameScene scene, int width, int height, Context context) {
+        super(delay, scene.getFirstPath(), playSprite, undoSprite, true, context);
         // leftPath is offset (500, -400) from the ball; rightPath sits on the goal.
-        leftPath = new Hitbox(gameActivity.getFirstStart(), 500, -400);
-        rightPath = new Hitbox(gameActivity.getFirstGoal(), 0, 0);
+        leftPath = new Hitbox(scene.getFirstStart(), 500, -400);
+        rightPath = new Hitbox(scene.getFirstGoal(), 0, 0);
         actions.add(new Step(leftPath.toPosition(), 1));
         actions.add(new Step(rightPath.toPosition(), 1));
         CenterLerpPosition centerPos = new CenterLerpPosition(board, width, height);
@@ -37,7 +37,7 @@ public class ThirdStage extends Phase {
         drawIdle = new PathSprite(R.string.draw, pointsLeft, context);
         Position[] pointsRight = {centerPos, rightPath.interpolateTo(width, height)};
         drawRight = new PathSprite(R.string.draw, pointsRight, context);
-        OffsetPosition clickPosition = new OffsetPosition(dragSprite);
+        OffsetPosition clickPosition = new OffsetPosition(clickSprite);
         clickOnly = new BobbingSprite(R.string.click, clickPosition, context);
         this.current = drawIdle;
         hits = 0;
