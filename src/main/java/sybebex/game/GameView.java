@@ -191,7 +191,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	 * Constructs a new {@code GameView} with a parent activity, a level number, a launch mode and
 	 * the data of the level to be played.
 	 * 
-	 * @param p
+	 * @param parent
 	 * 		  The parent activity associated with the GameView.
 	 * @param levelNum
 	 * 		  The level number of the level being played.
@@ -200,13 +200,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	 * @param levelData
 	 * 		  Data representing the level to be played.
 	 */
-	public GameView(Activity p, int levelNum, int launchMode, String levelData) {
-		super(p);
-		this.activity = p;
+	public GameView(Activity parent, int levelNum, int launchMode, String levelData) {
+		super(parent);
+		this.activity = parent;
 		this.levelNumber = levelNum;
 		this.launchMode = launchMode;
 		this.levelData = levelData;
-		density = UiUtils.getScaleFactor(p);
+		density = UiUtils.getScaleFactor(parent);
 		// Initial zoom. The menu button restores this same value before pausing.
 		scale = (0.3f) * density;
 		
@@ -218,8 +218,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		renderThread = new RenderThread(getHolder(), this);
 		setFocusable(true); // make sure we get key events
 		
-		gameScene = new GameScene(p);
-		scaleDetector = new ScaleGestureDetector(p, new ScaleListener(this));
+		gameScene = new GameScene(parent);
+		scaleDetector = new ScaleGestureDetector(parent, new ScaleListener(this));
 
 	}
 

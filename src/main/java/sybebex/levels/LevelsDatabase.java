@@ -241,13 +241,13 @@ public class LevelsDatabase extends SQLiteOpenHelper
                 stars, ropes, blocks, connections, width, height);
 	}
 
-	private ArrayList loadPoints(SQLiteDatabase db, String s, int levelId)
+	private ArrayList loadPoints(SQLiteDatabase db, String table, int levelId)
 	{
         String[] values = new String[]{Integer.toString(levelId)};
         ArrayList result = new ArrayList();
 
         // ORDER BY id returns items in insertion order.
-        Cursor cursor = db.rawQuery("SELECT x, y FROM "+s+" WHERE levelId = ? ORDER BY id", values);
+        Cursor cursor = db.rawQuery("SELECT x, y FROM "+table+" WHERE levelId = ? ORDER BY id", values);
 
         if(cursor.getCount() > 0){
             cursor.moveToFirst();
