@@ -159,7 +159,7 @@ public class BitmapCache {
 				.getResources(), R.drawable.groundstar);
 		Bitmap ropeStickerBitmap = BitmapFactory.decodeResource(context
 				.getResources(), R.drawable.rope);
-		Bitmap layerstickerStickerBitmap = BitmapFactory.decodeResource(context
+		Bitmap blockStickerBitmap = BitmapFactory.decodeResource(context
 				.getResources(), R.drawable.block);
 		Bitmap pulleyStickerBitmap = BitmapFactory.decodeResource(context
 				.getResources(), R.drawable.pulley);
@@ -422,7 +422,7 @@ public class BitmapCache {
 
 		bitmaps.put(37,
 
-		layerstickerStickerBitmap);
+		blockStickerBitmap);
 
 		bitmaps.put(28,
 
