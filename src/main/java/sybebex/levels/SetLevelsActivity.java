@@ -79,7 +79,7 @@ public class SetLevelsActivity extends Activity
         // Everything scales from screen height: 720 px gives size 60, width 120, height 102 and
         // spacing 120.
         buttonSize = screenHeight /12;
-        buttonWidth = (int)(buttonSize *2);
+        buttonWidth = buttonSize *2;
         buttonHeight = (int)(buttonSize *1.7);
         buttonSpacing = buttonSize *2;
 
@@ -295,7 +295,7 @@ public class SetLevelsActivity extends Activity
                 // and 720 / 12 = 60, the base size and floor.
                 double dropShape =  verticalOffset * 7 + 5;
                 int scaledButtonSize = (int) Math.max(screenHeight / dropShape, buttonSize);
-                int localButtonWidth = (int) (scaledButtonSize * 2);
+                int localButtonWidth = scaledButtonSize * 2;
                 int localButtonHeight = (int) (scaledButtonSize * 1.7);
 
                 // reposition the button a distance closer to or farther from the center of the screen
