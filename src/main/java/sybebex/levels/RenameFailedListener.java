@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class RenameFailedListener implements DialogInterface.OnClickListener{
 	
-	final RenameConfirmListener outer;
+	final RenameConfirmListener confirmListener;
 
-	RenameFailedListener(RenameConfirmListener outer){
-		this.outer = outer;
+	RenameFailedListener(RenameConfirmListener confirmListener){
+		this.confirmListener = confirmListener;
 	}
 	
 	/**
