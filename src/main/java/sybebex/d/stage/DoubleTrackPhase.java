@@ -42,7 +42,7 @@ public class DoubleTrackPhase extends Phase {
 		clickState = new BobbingSprite(R.string.click,
 				new OffsetPosition(clickSprite), context);
 		current = drawA;
-		// Any y counts; x runs from the first ball minus 300 to the first ball plus 900.
+		// Any y counts; x runs from the first start minus 300 to the first start plus 900.
 		gate = new ScalarBounds(
 				new XOffset(scene.getFirstStart(), -300),
 				new Constant(Integer.MIN_VALUE),

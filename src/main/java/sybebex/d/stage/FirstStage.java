@@ -48,7 +48,7 @@ public class FirstStage extends Phase {
         game = scene.getBoard();
         center = new Hitbox(scene.getFirstStar(), 0, 0);
         leftShift = new Hitbox(scene.getFirstStart(), -100, 0);
-        // leftDrag is offset (-800, -100) from the ball; rightDrag is offset 100 in x from the
+        // leftDrag is offset (-800, -100) from the start; rightDrag is offset 100 in x from the
         // goal.
         leftDrag = new Hitbox(scene.getFirstStart(), -800, -100);
         rightDrag = new Hitbox(scene.getFirstGoal(), 100, 0);
@@ -81,7 +81,7 @@ public class FirstStage extends Phase {
         clickOnly = new BobbingSprite(R.string.click, new OffsetPosition(clickSprite), context);
         // Starts on drawIdle. update restarts an animator only when the choice changes.
         this.current = drawIdle;
-        // A horizontal band from 200 left of the ball to 200 right of the spike. Top and bottom
+        // A horizontal band from 200 left of the start to 200 right of the star. Top and bottom
         // are int extremes, so the height is unbounded.
         Scalar maxLeft = new XOffset(scene.getFirstStart(), -200);
         Scalar maxTop = new Constant(-2147483648);

@@ -47,7 +47,7 @@ public class SecondStage extends Phase {
         super(0L, scene.getFirstPath(), playSprite, undoSprite, true, context);
         game = scene.getBoard();
         center = new Hitbox(scene.getFirstStar(), 0, 0);
-        // leftShift is offset -800 in x from the spike; leftDrag is offset (-400, -650) from it.
+        // leftShift is offset -800 in x from the star; leftDrag is offset (-400, -650) from it.
         leftShift = new Hitbox(scene.getFirstStar(), -800, 0);
         leftDrag = new Hitbox(scene.getFirstStar(), -400, -650);
         rightHold = new Hitbox(scene.getFirstGoal(), 0, 0);
@@ -71,7 +71,7 @@ public class SecondStage extends Phase {
         drawRightHold = new PathSprite(R.string.draw, pointsRightHold, context);
         clickOnly = new BobbingSprite(R.string.click, new OffsetPosition(clickSprite), context);
         this.current = drawIdle;
-        // Left, top and bottom are unbounded; only the right edge follows the spike, 400 to its
+        // Left, top and bottom are unbounded; only the right edge follows the star, 400 to its
         // right.
         Scalar maxLeft = new Constant(-2147483648);
         Scalar maxTop = new Constant(-2147483648);

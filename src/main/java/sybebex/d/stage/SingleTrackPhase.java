@@ -32,7 +32,7 @@ public class SingleTrackPhase extends Phase {
 				new Position[] { new CenterLerpPosition(board, x, y),
 						track.interpolateTo(x, y) }, context);
 		current = drawState;
-		// Everything right of the first ball minus 600, at any height.
+		// Everything right of the first start minus 600, at any height.
 		gate = new ScalarBounds(
 				new XOffset(scene.getFirstStart(), -600),
 				new Constant(Integer.MIN_VALUE),

@@ -27,7 +27,7 @@ public class ThirdStage extends Phase {
 
     public ThirdStage(int delay, Sprite playSprite, Sprite undoSprite, Sprite clickSprite, GameScene scene, int width, int height, Context context) {
         super(delay, scene.getFirstPath(), playSprite, undoSprite, true, context);
-        // leftPath is offset (500, -400) from the ball; rightPath sits on the goal.
+        // leftPath is offset (500, -400) from the start; rightPath sits on the goal.
         leftPath = new Hitbox(scene.getFirstStart(), 500, -400);
         rightPath = new Hitbox(scene.getFirstGoal(), 0, 0);
         actions.add(new Step(leftPath.toPosition(), 1));

@@ -26,7 +26,7 @@ public class TripleTrackPhase extends Phase {
 	public TripleTrackPhase(int delay, Sprite playSprite, Sprite undoSprite,
 			GameScene scene, int x, int y, Context context) {
 		super(delay, scene.getFirstPath(), playSprite, undoSprite, true, context);
-		// Tracks A and B sit 600 left of the ball and the goal; track C sits on the goal.
+		// Tracks A and B sit 600 left of the start and the goal; track C sits on the goal.
 		trackA = new Hitbox(scene.getFirstStart(), -600, 0);
 		trackB = new Hitbox(scene.getFirstGoal(), -600, 0);
 		trackC = new Hitbox(scene.getFirstGoal(), 0, 0);
@@ -44,13 +44,13 @@ public class TripleTrackPhase extends Phase {
 		drawEnd = new PathSprite(R.string.draw,
 				new Position[] { center, lerpC }, context);
 		current = drawFull;
-		// Box around the first ball: x from -750 to +350, y within 300.
+		// Box around the first start: x from -750 to +350, y within 300.
 		gateA = new ScalarBounds(
 				new XOffset(scene.getFirstStart(), -800 + 50),
 				new YOffset(scene.getFirstStart(), -300),
 				new XOffset(scene.getFirstStart(), 400 - 50),
 				new YOffset(scene.getFirstStart(), 300));
-		// x from ball - 750 to ball - 300; y from goal - 300 down to ball + 300.
+		// x from start - 750 to start - 300; y from goal - 300 down to start + 300.
 		gateB = new ScalarBounds(
 				new XOffset(scene.getFirstStart(), -800 + 50),
 				new YOffset(scene.getFirstGoal(), -300),
